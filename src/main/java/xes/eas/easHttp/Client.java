@@ -64,7 +64,8 @@ public class Client
     // but registered through addAccount.
     tt2.addAccount( a1 );
     
-    String ipAddress = "203.0.113.54";
+    // The system property printer.address points the run at another device.
+    String ipAddress = System.getProperty( "printer.address", "203.0.113.54" );
     int    port = 80;
     
     try{  

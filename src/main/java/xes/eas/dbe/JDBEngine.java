@@ -1,0 +1,511 @@
+package xes.eas.dbe;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Vector;
+
+import xes.ejb.eas.dbe.AccountPK;
+import xes.ejb.eas.dbe.RawMediaPJAPK;
+import xes.ejb.eas.dbe.RawNetPJAPK;
+import xes.ejb.eas.dbe.RawPJAPK;
+import xes.ejb.eas.dbe.RawScanPJAPK;
+
+/**
+ * The embedded database: an HSQLDB file database named AccXESjadb in the AMTdatabase folder beside
+ * the program's home (system property app.home, else the working directory). Every create call
+ * may run again on an existing table.
+ */
+public class JDBEngine
+{
+  static final String RAW = "RAWPJA", RAW_MEDIA = "RAWMEDIAPJA", RAW_IMAGE = "RAWIMAGEPJA",
+      RAW_NET = "RAWNETPJA", TALLY = "TALLYPJA";
+
+  /** The columns every raw table starts with; a job's blocks share its RECOID and TIMESTAMP. */
+  private static final String KEY_COLUMNS = "RECOID,\"TIMESTAMP\",PRINTERNAME,ACCOUNTID,USERID";
+  private static final String KEY_DDL =
+      "RECOID BIGINT, \"TIMESTAMP\" TIMESTAMP, PRINTERNAME VARCHAR(48), ACCOUNTID VARCHAR(32), USERID VARCHAR(32)";
+  private static final String RAW_COLUMNS = KEY_COLUMNS + ",JOBNAME,JOBID,JOBTYPE,JOBSTATE,JOBSETS,"
+      + "COMPTIME,MEDIATYPE,MEDIAWIDTH,MEDIALENGTH,MEDIASQAREA,MEDIASHEETS,SCANTIME,SCANFILESIZE,"
+      + "SCANWIDTH,SCANLENGTH,SCANSHEETS,NETDEST,SCANCOUNT,FINISHER";
+  private static final String MEDIA_COLUMNS = KEY_COLUMNS + ",MEDIATYPE,MEDIAWIDTH,MEDIALENGTH,MEDIASQAREA,MEDIASHEETS";
+  private static final String SCAN_COLUMNS = KEY_COLUMNS + ",SCANTIME,SCANFILESIZE,SCANWIDTH,SCANLENGTH,SCANSHEETS";
+  private static final String NET_COLUMNS = KEY_COLUMNS + ",NETDEST,SCANCOUNT";
+
+  private Connection connection;
+
+  public JDBEngine()
+  {
+  }
+
+  /** The database path without its file extensions. */
+  static String databasePath()
+  {
+    String home = System.getProperty("app.home", System.getProperty("user.dir"));
+    return new File(new File(home).getAbsoluteFile().getParentFile(), "AMTdatabase/AccXESjadb").getPath();
+  }
+
+  /** Opens the connection; an open connection is kept. */
+  public synchronized void openDatabase() throws SQLException
+  {
+    if (connection == null || connection.isClosed())
+      connection = DriverManager.getConnection("jdbc:hsqldb:file:" + databasePath() + ";hsqldb.write_delay=false", "SA", "");
+  }
+
+  public synchronized void closeDatabase() throws SQLException
+  {
+    if (connection != null)
+      connection.close();
+    connection = null;
+  }
+
+  /**
+   * Shutdown, save and close the database; the next open starts it again.
+   */
+  public synchronized void shutdownDatabase() throws SQLException
+  {
+    openDatabase();
+    execute("SHUTDOWN");
+    connection = null;
+  }
+
+  synchronized Connection getConnection() throws SQLException
+  {
+    openDatabase();
+    return connection;
+  }
+
+  synchronized void execute(String sql) throws SQLException
+  {
+    Statement s = getConnection().createStatement();
+    try
+    {
+      s.execute(sql);
+    }
+    finally
+    {
+      s.close();
+    }
+  }
+
+  public void dropRawTables() throws SQLException
+  {
+    execute("DROP TABLE " + RAW + " IF EXISTS");
+    execute("DROP TABLE " + RAW_MEDIA + " IF EXISTS");
+    execute("DROP TABLE " + RAW_IMAGE + " IF EXISTS");
+    execute("DROP TABLE " + RAW_NET + " IF EXISTS");
+  }
+
+  public void createRawPJATable() throws SQLException
+  {
+    execute("CREATE CACHED TABLE IF NOT EXISTS " + RAW + " (" + KEY_DDL + ", JOBNAME VARCHAR(256),"
+        + " JOBID VARCHAR(64), JOBTYPE VARCHAR(64), JOBSTATE VARCHAR(128), JOBSETS INT,"
+        + " COMPTIME VARCHAR(19), MEDIATYPE VARCHAR(64), MEDIAWIDTH INT, MEDIALENGTH INT,"
+        + " MEDIASQAREA BIGINT, MEDIASHEETS INT, SCANTIME INT, SCANFILESIZE BIGINT, SCANWIDTH INT,"
+        + " SCANLENGTH INT, SCANSHEETS INT, NETDEST VARCHAR(256), SCANCOUNT INT, FINISHER VARCHAR(64),"
+        + " TALLIED BOOLEAN DEFAULT FALSE, PRIMARY KEY (RECOID))");
+  }
+
+  public void createRawMediaPJATable() throws SQLException
+  {
+    execute("CREATE CACHED TABLE IF NOT EXISTS " + RAW_MEDIA + " (" + KEY_DDL + ", MEDIATYPE VARCHAR(64),"
+        + " MEDIAWIDTH INT, MEDIALENGTH INT, MEDIASQAREA BIGINT, MEDIASHEETS INT)");
+  }
+
+  /** The "Raw Image" table holds the scan blocks. */
+  public void createRawImagePJATable() throws SQLException
+  {
+    execute("CREATE CACHED TABLE IF NOT EXISTS " + RAW_IMAGE + " (" + KEY_DDL + ", SCANTIME INT,"
+        + " SCANFILESIZE BIGINT, SCANWIDTH INT, SCANLENGTH INT, SCANSHEETS INT)");
+  }
+
+  public void createRawNetPJATable() throws SQLException
+  {
+    execute("CREATE CACHED TABLE IF NOT EXISTS " + RAW_NET + " (" + KEY_DDL + ", NETDEST VARCHAR(256), SCANCOUNT INT)");
+  }
+
+  public void createTallyPJATable() throws SQLException
+  {
+    execute("CREATE CACHED TABLE IF NOT EXISTS " + TALLY + " (PRINTERNAME VARCHAR(48), ACCOUNTID VARCHAR(32),"
+        + " USERID VARCHAR(32), JOBS INT, JOBSETS INT, MEDIASHEETS INT, MEDIASQAREA BIGINT,"
+        + " SCANSHEETS INT, SCANFILESIZE BIGINT, SCANCOUNT INT, PRIMARY KEY (PRINTERNAME, ACCOUNTID, USERID))");
+  }
+
+  /** The highest raw record OID, 0 when there is none. */
+  public synchronized long retrieveMaxRawDataOID() throws SQLException
+  {
+    Statement s = getConnection().createStatement();
+    try
+    {
+      ResultSet rs = s.executeQuery("SELECT MAX(RECOID) FROM " + RAW);
+      rs.next();
+      return rs.getLong(1);
+    }
+    finally
+    {
+      s.close();
+    }
+  }
+
+  public synchronized void addRawRecordsToDatabase(Vector rows) throws SQLException
+  {
+    PreparedStatement ps = prepareInsert(RAW, RAW_COLUMNS);
+    try
+    {
+      for (Object o : rows)
+      {
+        RawPJAPK r = (RawPJAPK)o;
+        setKey(ps, r.getRecOID(), r.getTimeStamp(), r.getPrinterName(), r.getAccountId(), r.getUserId());
+        ps.setString(6, r.getJobName());
+        ps.setString(7, r.getJobID());
+        ps.setString(8, r.getJobType());
+        ps.setString(9, r.getJobState());
+        ps.setInt(10, r.getJobSets());
+        ps.setString(11, r.getCompTime());
+        ps.setString(12, r.getMediaType());
+        ps.setInt(13, r.getMediaWidth());
+        ps.setInt(14, r.getMediaLength());
+        ps.setLong(15, r.getMediaSqArea());
+        ps.setInt(16, r.getMediaSheets());
+        ps.setInt(17, r.getScanTime());
+        ps.setLong(18, r.getScanFileSize());
+        ps.setInt(19, r.getScanWidth());
+        ps.setInt(20, r.getScanLength());
+        ps.setInt(21, r.getScanSheets());
+        ps.setString(22, r.getNetDest());
+        ps.setInt(23, r.getScanCount());
+        ps.setString(24, r.getFinisher());
+        ps.executeUpdate();
+      }
+    }
+    finally
+    {
+      ps.close();
+    }
+  }
+
+  public synchronized void addMediaRawRecordsToDatabase(Vector rows) throws SQLException
+  {
+    PreparedStatement ps = prepareInsert(RAW_MEDIA, MEDIA_COLUMNS);
+    try
+    {
+      for (Object o : rows)
+      {
+        RawMediaPJAPK r = (RawMediaPJAPK)o;
+        setKey(ps, r.getRecOID(), r.getTimeStamp(), r.getPrinterName(), r.getAccountId(), r.getUserId());
+        ps.setString(6, r.getMediaType());
+        ps.setInt(7, r.getMediaWidth());
+        ps.setInt(8, r.getMediaLength());
+        ps.setLong(9, r.getMediaSqArea());
+        ps.setInt(10, r.getMediaSheets());
+        ps.executeUpdate();
+      }
+    }
+    finally
+    {
+      ps.close();
+    }
+  }
+
+  /** Scan blocks go to the "Raw Image" table. */
+  public synchronized void addScanRawRecordsToDatabase(Vector rows) throws SQLException
+  {
+    PreparedStatement ps = prepareInsert(RAW_IMAGE, SCAN_COLUMNS);
+    try
+    {
+      for (Object o : rows)
+      {
+        RawScanPJAPK r = (RawScanPJAPK)o;
+        setKey(ps, r.getRecOID(), r.getTimeStamp(), r.getPrinterName(), r.getAccountId(), r.getUserId());
+        ps.setInt(6, r.getScanTime());
+        ps.setLong(7, r.getScanFileSize());
+        ps.setInt(8, r.getScanWidth());
+        ps.setInt(9, r.getScanLength());
+        ps.setInt(10, r.getScanSheets());
+        ps.executeUpdate();
+      }
+    }
+    finally
+    {
+      ps.close();
+    }
+  }
+
+  public synchronized void addNetRawRecordsToDatabase(Vector rows) throws SQLException
+  {
+    PreparedStatement ps = prepareInsert(RAW_NET, NET_COLUMNS);
+    try
+    {
+      for (Object o : rows)
+      {
+        RawNetPJAPK r = (RawNetPJAPK)o;
+        setKey(ps, r.getRecOID(), r.getTimeStamp(), r.getPrinterName(), r.getAccountId(), r.getUserId());
+        ps.setString(6, r.getNetDest());
+        ps.setInt(7, r.getScanCount());
+        ps.executeUpdate();
+      }
+    }
+    finally
+    {
+      ps.close();
+    }
+  }
+
+  private PreparedStatement prepareInsert(String table, String columns) throws SQLException
+  {
+    String marks = "?" + ",?".repeat(columns.split(",").length - 1);
+    return getConnection().prepareStatement("INSERT INTO " + table + " (" + columns + ") VALUES (" + marks + ")");
+  }
+
+  private static void setKey(PreparedStatement ps, long recOID, java.sql.Timestamp ts, String printer,
+      String account, String user) throws SQLException
+  {
+    ps.setLong(1, recOID);
+    ps.setTimestamp(2, ts);
+    ps.setString(3, printer);
+    ps.setString(4, account);
+    ps.setString(5, user);
+  }
+
+  /** Fills the caller's vector with every raw job, oldest first. */
+  public synchronized void retrieveAllRawPJAFromDatabase(Vector out) throws SQLException
+  {
+    ResultSet rs = query("SELECT " + RAW_COLUMNS + " FROM " + RAW + " ORDER BY RECOID");
+    while (rs.next())
+    {
+      RawPJAPK r = new RawPJAPK();
+      r.setRecOID(rs.getLong(1));
+      r.setTimeStamp(rs.getTimestamp(2));
+      r.setPrinterName(rs.getString(3));
+      r.setAccountID(rs.getString(4));
+      r.setUserID(rs.getString(5));
+      r.setJobName(rs.getString(6));
+      r.setJobID(rs.getString(7));
+      r.setJobType(rs.getString(8));
+      r.setJobState(rs.getString(9));
+      r.setJobSets(rs.getInt(10));
+      r.setCompTime(rs.getString(11));
+      r.setMediaType(text(rs, 12));
+      r.setMediaWidth(rs.getInt(13));
+      r.setMediaLength(rs.getInt(14));
+      r.setMediaSqArea(rs.getLong(15));
+      r.setMediaSheets(rs.getInt(16));
+      r.setScanTime(rs.getInt(17));
+      r.setScanFileSize(rs.getLong(18));
+      r.setScanWidth(rs.getInt(19));
+      r.setScanLength(rs.getInt(20));
+      r.setScanSheets(rs.getInt(21));
+      r.setNetDest(text(rs, 22));
+      r.setScanCount(rs.getInt(23));
+      r.setFinish(text(rs, 24));
+      out.addElement(r);
+    }
+    rs.getStatement().close();
+  }
+
+  public synchronized void retrieveAllMediaRawPJAFromDatabase(Vector out) throws SQLException
+  {
+    ResultSet rs = query("SELECT " + MEDIA_COLUMNS + " FROM " + RAW_MEDIA + " ORDER BY RECOID");
+    while (rs.next())
+    {
+      RawMediaPJAPK r = new RawMediaPJAPK();
+      r.setRecOID(rs.getLong(1));
+      r.setTimeStamp(rs.getTimestamp(2));
+      r.setPrinterName(rs.getString(3));
+      r.setAccountId(rs.getString(4));
+      r.setUserId(rs.getString(5));
+      r.setMediaType(text(rs, 6));
+      r.setMediaWidth(rs.getInt(7));
+      r.setMediaLength(rs.getInt(8));
+      r.setMediaSqArea(rs.getLong(9));
+      r.setMediaSheets(rs.getInt(10));
+      out.addElement(r);
+    }
+    rs.getStatement().close();
+  }
+
+  public synchronized void retrieveAllNetRawPJAFromDatabase(Vector out) throws SQLException
+  {
+    ResultSet rs = query("SELECT " + NET_COLUMNS + " FROM " + RAW_NET + " ORDER BY RECOID");
+    while (rs.next())
+    {
+      RawNetPJAPK r = new RawNetPJAPK();
+      r.setRecOID(rs.getLong(1));
+      r.setTimeStamp(rs.getTimestamp(2));
+      r.setPrinterName(rs.getString(3));
+      r.setAccountId(rs.getString(4));
+      r.setUserId(rs.getString(5));
+      r.setNetDest(text(rs, 6));
+      r.setScanCount(rs.getInt(7));
+      out.addElement(r);
+    }
+    rs.getStatement().close();
+  }
+
+  public void createAccountsDbTable() throws SQLException
+  {
+    execute("CREATE CACHED TABLE IF NOT EXISTS ACCOUNTS (ACCOUNTID VARCHAR(32) PRIMARY KEY, CREATIONDATE TIMESTAMP)");
+  }
+
+  public void createUsersDbTable() throws SQLException
+  {
+    execute("CREATE CACHED TABLE IF NOT EXISTS USERS (USERID VARCHAR(32) PRIMARY KEY, CREATIONDATE TIMESTAMP)");
+  }
+
+  /**
+   * The associations: a '*' in a column means every printer, account or user. The printers table
+   * is created with it, since every change of an association flags the printers for new
+   * authorisations.
+   */
+  public void createAccountsAuthDbTable() throws SQLException
+  {
+    execute("CREATE CACHED TABLE IF NOT EXISTS ASSOCIATIONS (PRINTERNAME VARCHAR(48), ACCOUNTID VARCHAR(32),"
+        + " USERID VARCHAR(32), PRIMARY KEY (PRINTERNAME, ACCOUNTID, USERID))");
+    execute("CREATE CACHED TABLE IF NOT EXISTS PRINTERS (PRINTERNAME VARCHAR(48) PRIMARY KEY,"
+        + " PRINTERDESC VARCHAR(80), IPADDRESS VARCHAR(64), ACCTGSTATE INT DEFAULT 1,"
+        + " NEEDSAUTH BOOLEAN DEFAULT TRUE, NEEDSJOBOPTS BOOLEAN DEFAULT TRUE, LASTAUTHDATE TIMESTAMP)");
+  }
+
+  public synchronized int countRows(String table) throws SQLException
+  {
+    ResultSet rs = query("SELECT COUNT(*) FROM " + table);
+    rs.next();
+    int count = rs.getInt(1);
+    rs.getStatement().close();
+    return count;
+  }
+
+  /** Every account, ordered by id. */
+  public synchronized Vector retrieveAccounts() throws SQLException
+  {
+    Vector out = new Vector();
+    ResultSet rs = query("SELECT ACCOUNTID, CREATIONDATE FROM ACCOUNTS ORDER BY ACCOUNTID");
+    while (rs.next())
+    {
+      AccountPK a = new AccountPK();
+      a.setAccountId(rs.getString(1));
+      a.setCreationDate(String.valueOf(rs.getTimestamp(2)).replaceFirst("\\.0$", ""));
+      out.addElement(a);
+    }
+    rs.getStatement().close();
+    return out;
+  }
+
+  /** The ids of one column of a table, ordered. */
+  public synchronized Vector retrieveIds(String table, String column) throws SQLException
+  {
+    Vector out = new Vector();
+    ResultSet rs = query("SELECT " + column + " FROM " + table + " ORDER BY " + column);
+    while (rs.next())
+      out.addElement(rs.getString(1));
+    rs.getStatement().close();
+    return out;
+  }
+
+  /** Adds the ids that are not there yet, with the current time as creation date. */
+  public synchronized void addIds(String table, String column, Vector ids) throws SQLException
+  {
+    for (Object id : ids)
+      update("INSERT INTO " + table + " (" + column + ", CREATIONDATE) SELECT ?, CURRENT_TIMESTAMP FROM"
+          + " (VALUES(0)) WHERE NOT EXISTS (SELECT 1 FROM " + table + " WHERE " + column + " = ?)", id, id);
+    flagPrintersForAuth();
+  }
+
+  /** Deletes the ids and the associations that name them. */
+  public synchronized void deleteIds(String table, String column, Vector ids) throws SQLException
+  {
+    for (Object id : ids)
+    {
+      update("DELETE FROM " + table + " WHERE " + column + " = ?", id);
+      update("DELETE FROM ASSOCIATIONS WHERE " + column + " = ?", id);
+    }
+    flagPrintersForAuth();
+  }
+
+  /**
+   * The associations as rows {printer, account, user}: those of the given accounts, or all when
+   * accounts is null.
+   */
+  public synchronized Vector retrieveAssociations(Vector accounts) throws SQLException
+  {
+    Vector out = new Vector();
+    ResultSet rs = query("SELECT PRINTERNAME, ACCOUNTID, USERID FROM ASSOCIATIONS ORDER BY ACCOUNTID, USERID, PRINTERNAME");
+    while (rs.next())
+    {
+      String[] row = { rs.getString(1), rs.getString(2), rs.getString(3) };
+      if (accounts == null || accounts.contains(row[1]))
+        out.addElement(row);
+    }
+    rs.getStatement().close();
+    return out;
+  }
+
+  /** Adds the rows {printer, account, user} that are not there yet. */
+  public synchronized void addAssociations(Vector rows) throws SQLException
+  {
+    for (Object o : rows)
+    {
+      String[] r = (String[])o;
+      update("INSERT INTO ASSOCIATIONS SELECT ?, ?, ? FROM (VALUES(0)) WHERE NOT EXISTS (SELECT 1 FROM"
+          + " ASSOCIATIONS WHERE PRINTERNAME = ? AND ACCOUNTID = ? AND USERID = ?)", r[0], r[1], r[2], r[0], r[1], r[2]);
+    }
+    flagPrintersForAuth();
+  }
+
+  public synchronized void deleteAssociations(Vector rows) throws SQLException
+  {
+    for (Object o : rows)
+    {
+      String[] r = (String[])o;
+      update("DELETE FROM ASSOCIATIONS WHERE PRINTERNAME = ? AND ACCOUNTID = ? AND USERID = ?", r[0], r[1], r[2]);
+    }
+    flagPrintersForAuth();
+  }
+
+  /** Every printer must be sent its authorisations again. */
+  private void flagPrintersForAuth() throws SQLException
+  {
+    update("UPDATE PRINTERS SET NEEDSAUTH = TRUE");
+  }
+
+  public synchronized void commit() throws SQLException
+  {
+    getConnection().commit();
+  }
+
+  /** Runs an update with its values as parameters. */
+  synchronized int update(String sql, Object... values) throws SQLException
+  {
+    PreparedStatement ps = getConnection().prepareStatement(sql);
+    try
+    {
+      for (int i = 0; i < values.length; i++)
+        ps.setObject(i + 1, values[i]);
+      return ps.executeUpdate();
+    }
+    finally
+    {
+      ps.close();
+    }
+  }
+
+  /** Runs a query with its values as parameters; the caller closes the result's statement. */
+  synchronized ResultSet query(String sql, Object... values) throws SQLException
+  {
+    PreparedStatement ps = getConnection().prepareStatement(sql);
+    for (int i = 0; i < values.length; i++)
+      ps.setObject(i + 1, values[i]);
+    return ps.executeQuery();
+  }
+
+  /** A text column, with SQL NULL read as "". */
+  private static String text(ResultSet rs, int column) throws SQLException
+  {
+    String s = rs.getString(column);
+    return s == null ? "" : s;
+  }
+}
