@@ -410,7 +410,7 @@ public class JDBEngine
   public synchronized void addIds(String table, String column, Vector ids) throws SQLException
   {
     for (Object id : ids)
-      update("INSERT INTO " + table + " (" + column + ", CREATIONDATE) SELECT ?, CURRENT_TIMESTAMP FROM"
+      update("INSERT INTO " + table + " (" + column + ", CREATIONDATE) SELECT ?, LOCALTIMESTAMP(0) FROM"
           + " (VALUES(0)) WHERE NOT EXISTS (SELECT 1 FROM " + table + " WHERE " + column + " = ?)", id, id);
     flagPrintersForAuth();
   }

@@ -68,6 +68,13 @@ public class easAcctToolbar
                                                  "findAccounts",
                                                  "actionPerformed"));
 
+    // Edit Item: the associations of the selected accounts
+    btnEdit = ImageFactory.createImageButton("EditPrinter.eas.gif");
+    btnEdit.setToolTipText(UtilI18N.getText("Tip.EditAcct"));
+    btnEdit.addActionListener(new JEventListener(listener,
+                                                 "editAcctAssoc",
+                                                 "actionPerformed"));
+
     // help button
     btnHelp = ImageFactory.createImageButton("HelpButton.gif");
     btnHelp.setToolTipText(UtilI18N.getText("Tip.Help"));
@@ -75,12 +82,13 @@ public class easAcctToolbar
                                                  "OnHelp",
                                                  "actionPerformed"));
 
-    // The on-screen order is View, Add, Delete, Find, which differs from the creation order above.
+    // The on-screen order is View, Add, Delete, Find, Edit, which differs from the creation order above.
     // The separator sets Help apart from the account actions.
     this.add(btnView);
     this.add(btnAdd);
     this.add(btnDel);
     this.add(btnFind);
+    this.add(btnEdit);
     this.addSeparator();
     this.add(btnHelp);
   }

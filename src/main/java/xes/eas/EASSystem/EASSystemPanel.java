@@ -1,0 +1,515 @@
+package xes.eas.EASSystem;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import xes.eas.dbe.DBEvent;
+import xes.eas.dbe.DBEventListener;
+import xes.eas.dbe.JDBEngine;
+import xes.javalib.i18n.UtilI18N;
+import xes.javalib.thread.AsyncTaskListener;
+import xes.javalib.util.genericTableModel;
+import xes.javalib.window.StatusBar2;
+import xes.javalib.window.event.CancelEvent;
+import xes.javalib.window.event.CancelListener;
+import xes.javalib.window.event.StatusBarEvent;
+import xes.javalib.window.event.StatusBarListener;
+
+/**
+ * Base of the tab panels: the database wrappers they share, the database state that their
+ * EASSystemDBListener callbacks follow, and their status bar support.
+ * <p>
+ * The wrappers run their SQL at once on the calling thread through one shared engine. A wrapper
+ * given a DBEventListener answers that listener alone, once. Opens and closes are counted: the
+ * state is -2 (busy) after an open, -3 after a close that leaves the database open, and STASIS
+ * once every open is closed. Each state change reaches the registered listeners later, on the
+ * Swing event thread, as db(...) and then ui(...).
+ */
+public abstract class EASSystemPanel extends JPanel implements MouseListener, KeyListener, CancelListener
+{
+   /** These static limits on EASSystemPanel apply application-wide. */
+   public static int MAX_PRINTERS = 999;
+   public static int MAX_ACCOUNTS = 9999;
+   public static int MAX_USERS = 9999;
+   public static int MAX_ASSOCIATIONS = 12001;
+
+   /** All database work is done. */
+   public static final int STASIS = -6;
+
+   /** Record counts; -1 means the count is not yet known. */
+   public static volatile int numAccounts = -1;
+   public static volatile int numAssociations = -1;
+
+   /** The remaining capacity found by the last limit check. */
+   private static int availableSpace;
+
+   private static BeanSym beanSym;
+   /** Source of the events this class sends. */
+   protected static final Object dbe = new Object();
+
+   private static final List systemDBListeners = new CopyOnWriteArrayList();
+   private static volatile int currentState = STASIS;
+   private static int openCount;
+   private static int closeCount;
+   private static volatile boolean importing;
+   private static ImportLegacyDialog importDialog;
+
+   protected EASSystemActionListener actionListener;
+   protected AsyncTaskListener asyncTaskListener;
+   public final StatusSupport statusSupport = new StatusSupport();
+   /** State notices that arrived before this panel was displayable. */
+   private final List heldNotices = new ArrayList();
+
+   /**
+    * Broadcasts status bar events to the registered listeners.
+    */
+   public static class StatusSupport
+   {
+      private final List listeners = new CopyOnWriteArrayList();
+
+      public void addStatusBarListener(StatusBarListener l)
+      {
+         listeners.add(l);
+      }
+
+      public void fireReportStatus(StatusBarEvent e)
+      {
+         for (Object l : listeners)
+            ((StatusBarListener)l).reportStatus(e);
+      }
+
+      public void fireEnable(StatusBarEvent e)
+      {
+         for (Object l : listeners)
+            ((StatusBarListener)l).enable(e);
+      }
+   }
+
+   /**
+    * Holds the database engine, created at its first use.
+    */
+   public static class BeanSym
+   {
+      private final JDBEngine engine = new JDBEngine();
+
+      public JDBEngine getEngine()
+      {
+         return engine;
+      }
+   }
+
+   /** Database work run by a wrapper. */
+   private interface Work
+   {
+      void run(JDBEngine engine) throws SQLException;
+   }
+
+   public static synchronized BeanSym getBeanSym()
+   {
+      if (beanSym == null)
+         beanSym = new BeanSym();
+      return beanSym;
+   }
+
+   /**
+    * Reloads the panel's records, at once or when the database is next at STASIS.
+    */
+   public abstract void validateDisplay(boolean alwaysUpdate);
+
+// database state ---------------------------------------------------------------------------------
+
+   public static synchronized void openTheDatabase()
+   {
+      openCount++;
+      run(new Work() { public void run(JDBEngine e) throws SQLException { e.openDatabase(); } });
+      setState(-2);
+   }
+
+   public static synchronized void closeTheDatabase()
+   {
+      if (closeCount < openCount)
+         closeCount++;
+      if (closeCount == openCount)
+      {
+         openCount = closeCount = 0;
+         setState(STASIS);
+      }
+      else
+         setState(-3);
+   }
+
+   public static boolean dbBusy(int state)
+   {
+      return state != STASIS;
+   }
+
+   public static int getCurrentDBState()
+   {
+      return currentState;
+   }
+
+   /** True while a legacy import runs, so the panels show the import message instead. */
+   protected static boolean dbUIBusy(int state)
+   {
+      return importing && state != STASIS;
+   }
+
+   static void setImporting(boolean value)
+   {
+      importing = value;
+   }
+
+   /**
+    * Cancels the pending database work: the counts are reset, -5 is reported, then STASIS.
+    */
+   public void cancel(CancelEvent e)
+   {
+      synchronized (EASSystemPanel.class)
+      {
+         openCount = closeCount = 0;
+         setState(-5);
+         setState(STASIS);
+      }
+   }
+
+   protected static void addSystemDBListener(EASSystemDBListener l)
+   {
+      systemDBListeners.add(l);
+   }
+
+   private static void setState(int state)
+   {
+      currentState = state;
+      final int s = state;
+      final boolean opened = openCount > closeCount;
+      final int opens = openCount;
+      final int closes = closeCount;
+      for (Object o : systemDBListeners)
+      {
+         final EASSystemDBListener l = (EASSystemDBListener)o;
+         post(l, new Runnable()
+         {
+            public void run()
+            {
+               l.db(s, opened, opens, closes);
+               l.ui(s, opened, opens, closes);
+            }
+         });
+      }
+   }
+
+   /**
+    * Notices for a panel that is not displayable yet are held until it is, so none reaches a panel
+    * still being built.
+    */
+   private static void post(Object listener, Runnable notice)
+   {
+      if (listener instanceof EASSystemPanel)
+      {
+         EASSystemPanel panel = (EASSystemPanel)listener;
+         synchronized (panel.heldNotices)
+         {
+            if (!panel.isDisplayable())
+            {
+               panel.heldNotices.add(notice);
+               return;
+            }
+         }
+      }
+      SwingUtilities.invokeLater(notice);
+   }
+
+   public void addNotify()
+   {
+      super.addNotify();
+      synchronized (heldNotices)
+      {
+         for (Object notice : heldNotices)
+            SwingUtilities.invokeLater((Runnable)notice);
+         heldNotices.clear();
+      }
+   }
+
+   /**
+    * Runs the work; a database error is printed and shown by the registered listeners.
+    */
+   private static boolean run(Work work)
+   {
+      try
+      {
+         work.run(getBeanSym().getEngine());
+         return true;
+      }
+      catch (SQLException ex)
+      {
+         final String msg = ex.getMessage();
+         System.err.println(msg);
+         for (Object o : systemDBListeners)
+         {
+            final EASSystemDBListener l = (EASSystemDBListener)o;
+            post(l, new Runnable() { public void run() { l.displayMessage(msg); } });
+         }
+         return false;
+      }
+   }
+
+   /** Answers the listener once, with an empty Vector when the work failed. */
+   private static void answer(DBEventListener l, final Vector[] result, int type, Work work)
+   {
+      if (!run(work))
+         result[0] = new Vector();
+      l.returnDBRecords(new DBEvent(dbe, result[0], type));
+   }
+
+   /**
+    * Results go only to the listener given to a wrapper, once; nothing stays registered, so there
+    * is nothing to remove.
+    */
+   public static void removeDBEventListener(DBEventListener l)
+   {
+   }
+
+// accounts and associations ----------------------------------------------------------------------
+
+   public static void createAccountsDbTable()
+   {
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         e.createAccountsDbTable();
+         numAccounts = e.countRows("ACCOUNTS");
+      } });
+   }
+
+   /** Creates the associations with the users and printers tables they name. */
+   public static void createAccountsAuthDbTable()
+   {
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         e.createUsersDbTable();
+         e.createAccountsAuthDbTable();
+         numAssociations = e.countRows("ASSOCIATIONS");
+      } });
+   }
+
+   public static void retrieveAccountsDbRecords(DBEventListener l)
+   {
+      final Vector[] result = new Vector[1];
+      answer(l, result, DBEvent.ACCOUNTS, new Work() { public void run(JDBEngine e) throws SQLException {
+         result[0] = e.retrieveAccounts();
+         numAccounts = result[0].size();
+      } });
+   }
+
+   public static void addAccountRecordsToDatabase(Vector accountIDs)
+   {
+      final Vector ids = new Vector(accountIDs);
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         e.addIds("ACCOUNTS", "ACCOUNTID", ids);
+         numAccounts = e.countRows("ACCOUNTS");
+      } });
+   }
+
+   public static void deleteAccountsDbRecords(Vector accountIDs)
+   {
+      final Vector ids = new Vector(accountIDs);
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         e.deleteIds("ACCOUNTS", "ACCOUNTID", ids);
+         numAccounts = e.countRows("ACCOUNTS");
+         numAssociations = e.countRows("ASSOCIATIONS");
+      } });
+   }
+
+   /**
+    * Adds the accounts to the global list: every user may charge them on every printer.
+    */
+   public static void addAcctGlobal(Vector accountIDs)
+   {
+      Vector rows = new Vector();
+      for (Object id : accountIDs)
+         rows.addElement(new String[] { "*", (String)id, "*" });
+      addAssocRecordsToDatabase(rows);
+   }
+
+   public static void commitDBTransaction()
+   {
+      run(new Work() { public void run(JDBEngine e) throws SQLException { e.commit(); } });
+   }
+
+   /**
+    * Answers ASSOC with the rows {printer, account, user} of the given accounts (all when null).
+    */
+   public static void retrieveAssocDbRecords(DBEventListener l, Vector accountIDs)
+   {
+      final Vector ids = accountIDs == null ? null : new Vector(accountIDs);
+      final Vector[] result = new Vector[1];
+      answer(l, result, DBEvent.ASSOC, new Work() { public void run(JDBEngine e) throws SQLException {
+         result[0] = e.retrieveAssociations(ids);
+      } });
+   }
+
+   /**
+    * Answers the ids of the accounts, users or printers (type ACCOUNTS, USERS or PRINTERS), the
+    * choices of the association editors.
+    */
+   public static void retrieveIdRecords(DBEventListener l, final int type)
+   {
+      final Vector[] result = new Vector[1];
+      answer(l, result, type, new Work() { public void run(JDBEngine e) throws SQLException {
+         if (type == DBEvent.ACCOUNTS)
+            result[0] = e.retrieveIds("ACCOUNTS", "ACCOUNTID");
+         else if (type == DBEvent.USERS)
+            result[0] = e.retrieveIds("USERS", "USERID");
+         else
+            result[0] = e.retrieveIds("PRINTERS", "PRINTERNAME");
+      } });
+   }
+
+   public static void addAssocRecordsToDatabase(Vector assocRows)
+   {
+      final Vector rows = new Vector(assocRows);
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         e.addAssociations(rows);
+         numAssociations = e.countRows("ASSOCIATIONS");
+      } });
+   }
+
+   public static void deleteAssocDbRecords(Vector assocRows)
+   {
+      final Vector rows = new Vector(assocRows);
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         e.deleteAssociations(rows);
+         numAssociations = e.countRows("ASSOCIATIONS");
+      } });
+   }
+
+// limits -----------------------------------------------------------------------------------------
+
+   public static boolean isMaxAccountsReached(int pending)
+   {
+      availableSpace = MAX_ACCOUNTS - numAccounts;
+      return numAccounts + pending + 1 > MAX_ACCOUNTS;
+   }
+
+   public static boolean isMaxAssociationsReached(int newAccounts, int newUsers)
+   {
+      return numAssociations + newAccounts + newUsers > MAX_ASSOCIATIONS;
+   }
+
+   public static int getAvailableUserSpace()
+   {
+      return availableSpace;
+   }
+
+// panel support ----------------------------------------------------------------------------------
+
+   public EASSystemActionListener getSystemActionListener()
+   {
+      return actionListener;
+   }
+
+   /** Update ui components on tab change. */
+   public void showPanel()
+   {
+      revalidate();
+   }
+
+   /** Replaces the listener told when the panel has exited. */
+   public void addAsyncTaskListener(AsyncTaskListener l)
+   {
+      asyncTaskListener = l;
+   }
+
+   protected static ImportLegacyDialog getImportDialog()
+   {
+      return importDialog;
+   }
+
+   protected static void setImportDialog(ImportLegacyDialog dialog)
+   {
+      importDialog = dialog;
+   }
+
+   protected void displayBusyMessage(StatusBar2 statusBar)
+   {
+      statusBar.reportStatus(new StatusBarEvent(dbe, UtilI18N.getText("Msg.DBBusy")));
+   }
+
+   /** Shows the record count of a type: 1 accounts. */
+   public void displayNumTypes(int type, StatusBar2 statusBar)
+   {
+      int count = numAccounts;
+      statusBar.reportStatus(new StatusBarEvent(dbe, count < 0 ? ""
+            : UtilI18N.getText("Msg.NumTypes." + type, new Integer[] { Integer.valueOf(count) })));
+   }
+
+   protected void sendImportMsg(StatusBar2 statusBar)
+   {
+      statusBar.reportStatus(new StatusBarEvent(dbe, UtilI18N.getText("Msg.Importing")));
+   }
+
+   /** Enables every tab of the enclosing tab pane; there may be none. */
+   protected void enableTabs(boolean enable)
+   {
+      JTabbedPane tabs = (JTabbedPane)SwingUtilities.getAncestorOfClass(JTabbedPane.class, this);
+      if (tabs != null)
+         for (int i = 0; i < tabs.getTabCount(); i++)
+            tabs.setEnabledAt(i, enable);
+   }
+
+   protected void scrollToRow(int row, JTable table, genericTableModel model)
+   {
+      table.setRowSelectionInterval(row, row);
+      table.scrollRectToVisible(table.getCellRect(row, 0, true));
+   }
+
+   /** The toolbar follows the table's selection: the panel's ui() runs again. */
+   private void refreshUI()
+   {
+      if (this instanceof EASSystemDBListener)
+         ((EASSystemDBListener)this).ui(-4, dbBusy(currentState), 0, 0);
+   }
+
+   public void mouseReleased(MouseEvent e)
+   {
+      refreshUI();
+   }
+
+   public void keyReleased(KeyEvent e)
+   {
+      refreshUI();
+   }
+
+   public void mouseClicked(MouseEvent e)
+   {
+   }
+
+   public void mousePressed(MouseEvent e)
+   {
+   }
+
+   public void mouseEntered(MouseEvent e)
+   {
+   }
+
+   public void mouseExited(MouseEvent e)
+   {
+   }
+
+   public void keyPressed(KeyEvent e)
+   {
+   }
+
+   public void keyTyped(KeyEvent e)
+   {
+   }
+}
