@@ -153,122 +153,54 @@ public class JDBEngine
 
   public synchronized void addRawRecordsToDatabase(Vector rows) throws SQLException
   {
-    PreparedStatement ps = prepareInsert(RAW, RAW_COLUMNS);
-    try
+    for (Object o : rows)
     {
-      for (Object o : rows)
-      {
-        RawPJAPK r = (RawPJAPK)o;
-        setKey(ps, r.getRecOID(), r.getTimeStamp(), r.getPrinterName(), r.getAccountId(), r.getUserId());
-        ps.setString(6, r.getJobName());
-        ps.setString(7, r.getJobID());
-        ps.setString(8, r.getJobType());
-        ps.setString(9, r.getJobState());
-        ps.setInt(10, r.getJobSets());
-        ps.setString(11, r.getCompTime());
-        ps.setString(12, r.getMediaType());
-        ps.setInt(13, r.getMediaWidth());
-        ps.setInt(14, r.getMediaLength());
-        ps.setLong(15, r.getMediaSqArea());
-        ps.setInt(16, r.getMediaSheets());
-        ps.setInt(17, r.getScanTime());
-        ps.setLong(18, r.getScanFileSize());
-        ps.setInt(19, r.getScanWidth());
-        ps.setInt(20, r.getScanLength());
-        ps.setInt(21, r.getScanSheets());
-        ps.setString(22, r.getNetDest());
-        ps.setInt(23, r.getScanCount());
-        ps.setString(24, r.getFinisher());
-        ps.executeUpdate();
-      }
-    }
-    finally
-    {
-      ps.close();
+      RawPJAPK r = (RawPJAPK)o;
+      insert(RAW, RAW_COLUMNS, r.getRecOID(), r.getTimeStamp(), r.getPrinterName(), r.getAccountId(),
+          r.getUserId(), r.getJobName(), r.getJobID(), r.getJobType(), r.getJobState(), r.getJobSets(),
+          r.getCompTime(), r.getMediaType(), r.getMediaWidth(), r.getMediaLength(), r.getMediaSqArea(),
+          r.getMediaSheets(), r.getScanTime(), r.getScanFileSize(), r.getScanWidth(), r.getScanLength(),
+          r.getScanSheets(), r.getNetDest(), r.getScanCount(), r.getFinisher());
     }
   }
 
   public synchronized void addMediaRawRecordsToDatabase(Vector rows) throws SQLException
   {
-    PreparedStatement ps = prepareInsert(RAW_MEDIA, MEDIA_COLUMNS);
-    try
+    for (Object o : rows)
     {
-      for (Object o : rows)
-      {
-        RawMediaPJAPK r = (RawMediaPJAPK)o;
-        setKey(ps, r.getRecOID(), r.getTimeStamp(), r.getPrinterName(), r.getAccountId(), r.getUserId());
-        ps.setString(6, r.getMediaType());
-        ps.setInt(7, r.getMediaWidth());
-        ps.setInt(8, r.getMediaLength());
-        ps.setLong(9, r.getMediaSqArea());
-        ps.setInt(10, r.getMediaSheets());
-        ps.executeUpdate();
-      }
-    }
-    finally
-    {
-      ps.close();
+      RawMediaPJAPK r = (RawMediaPJAPK)o;
+      insert(RAW_MEDIA, MEDIA_COLUMNS, r.getRecOID(), r.getTimeStamp(), r.getPrinterName(), r.getAccountId(),
+          r.getUserId(), r.getMediaType(), r.getMediaWidth(), r.getMediaLength(), r.getMediaSqArea(),
+          r.getMediaSheets());
     }
   }
 
   /** Scan blocks go to the "Raw Image" table. */
   public synchronized void addScanRawRecordsToDatabase(Vector rows) throws SQLException
   {
-    PreparedStatement ps = prepareInsert(RAW_IMAGE, SCAN_COLUMNS);
-    try
+    for (Object o : rows)
     {
-      for (Object o : rows)
-      {
-        RawScanPJAPK r = (RawScanPJAPK)o;
-        setKey(ps, r.getRecOID(), r.getTimeStamp(), r.getPrinterName(), r.getAccountId(), r.getUserId());
-        ps.setInt(6, r.getScanTime());
-        ps.setLong(7, r.getScanFileSize());
-        ps.setInt(8, r.getScanWidth());
-        ps.setInt(9, r.getScanLength());
-        ps.setInt(10, r.getScanSheets());
-        ps.executeUpdate();
-      }
-    }
-    finally
-    {
-      ps.close();
+      RawScanPJAPK r = (RawScanPJAPK)o;
+      insert(RAW_IMAGE, SCAN_COLUMNS, r.getRecOID(), r.getTimeStamp(), r.getPrinterName(), r.getAccountId(),
+          r.getUserId(), r.getScanTime(), r.getScanFileSize(), r.getScanWidth(), r.getScanLength(),
+          r.getScanSheets());
     }
   }
 
   public synchronized void addNetRawRecordsToDatabase(Vector rows) throws SQLException
   {
-    PreparedStatement ps = prepareInsert(RAW_NET, NET_COLUMNS);
-    try
+    for (Object o : rows)
     {
-      for (Object o : rows)
-      {
-        RawNetPJAPK r = (RawNetPJAPK)o;
-        setKey(ps, r.getRecOID(), r.getTimeStamp(), r.getPrinterName(), r.getAccountId(), r.getUserId());
-        ps.setString(6, r.getNetDest());
-        ps.setInt(7, r.getScanCount());
-        ps.executeUpdate();
-      }
-    }
-    finally
-    {
-      ps.close();
+      RawNetPJAPK r = (RawNetPJAPK)o;
+      insert(RAW_NET, NET_COLUMNS, r.getRecOID(), r.getTimeStamp(), r.getPrinterName(), r.getAccountId(),
+          r.getUserId(), r.getNetDest(), r.getScanCount());
     }
   }
 
-  private PreparedStatement prepareInsert(String table, String columns) throws SQLException
+  /** Inserts one row: the values in the order of the columns. */
+  private void insert(String table, String columns, Object... values) throws SQLException
   {
-    String marks = "?" + ",?".repeat(columns.split(",").length - 1);
-    return getConnection().prepareStatement("INSERT INTO " + table + " (" + columns + ") VALUES (" + marks + ")");
-  }
-
-  private static void setKey(PreparedStatement ps, long recOID, java.sql.Timestamp ts, String printer,
-      String account, String user) throws SQLException
-  {
-    ps.setLong(1, recOID);
-    ps.setTimestamp(2, ts);
-    ps.setString(3, printer);
-    ps.setString(4, account);
-    ps.setString(5, user);
+    update("INSERT INTO " + table + " (" + columns + ") VALUES (?" + ",?".repeat(values.length - 1) + ")", values);
   }
 
   /** Fills the caller's vector with every raw job, oldest first. */
