@@ -18,6 +18,11 @@ import javax.swing.SwingUtilities;
 import xes.eas.dbe.DBEvent;
 import xes.eas.dbe.DBEventListener;
 import xes.eas.dbe.JDBEngine;
+import xes.eas.easHttp.HttpResponse;
+import xes.eas.easHttp.JbaHttp;
+import xes.eas.easHttp.JbaHttpConfig;
+import xes.ejb.eas.dbe.JobOptPK;
+import xes.ejb.eas.dbe.PrinterPK;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.thread.AsyncTaskListener;
 import xes.javalib.util.genericTableModel;
@@ -390,6 +395,80 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
          e.deleteAssociations(rows);
          numAssociations = e.countRows("ASSOCIATIONS");
       } });
+   }
+
+// printers and job options -----------------------------------------------------------------------
+
+   /** Set when a printer configuration was sent. */
+   private static volatile boolean printerChanged;
+
+   /** Answers PRT_CONFIG with the validated printers. */
+   public static void retrieveVerifiedPrinters(DBEventListener l)
+   {
+      final Vector[] result = new Vector[1];
+      answer(l, result, DBEvent.PRT_CONFIG, new Work() { public void run(JDBEngine e) throws SQLException {
+         result[0] = e.retrievePrinters(true);
+      } });
+   }
+
+   /** Answers PJA_JOBOPTS with the one stored job options row (the defaults when none is). */
+   public static void retrieveJobOptions(DBEventListener l)
+   {
+      final Vector[] result = new Vector[1];
+      answer(l, result, DBEvent.PJA_JOBOPTS, new Work() { public void run(JDBEngine e) throws SQLException {
+         result[0] = new Vector();
+         result[0].addElement(e.retrieveJobOptions());
+      } });
+   }
+
+   public static void updateJobOptions(Vector jobOptions)
+   {
+      final JobOptPK options = (JobOptPK)jobOptions.firstElement();
+      run(new Work() { public void run(JDBEngine e) throws SQLException { e.updateJobOptions(options); } });
+   }
+
+   public static void setPrinterChanged(boolean changed)
+   {
+      printerChanged = changed;
+   }
+
+   /**
+    * Sends the stored job options to each printer, off the calling thread: the printer's
+    * configuration is read, edited by JbaHttpConfig and written back. The printers that took it
+    * have their job options flag cleared, and the listener is answered PRT_CONFIG with them.
+    */
+   public static void setPrinterConfiguration(final DBEventListener l, Vector printers)
+   {
+      final Vector list = new Vector(printers);
+      new Thread("setPrinterConfiguration")
+      {
+         public void run()
+         {
+            final Vector answered = new Vector();
+            final Vector options = new Vector();
+            EASSystemPanel.run(new Work() { public void run(JDBEngine e) throws SQLException { options.addElement(e.retrieveJobOptions()); } });
+            for (Object o : list)
+            {
+               PrinterPK p = (PrinterPK)o;
+               try
+               {
+                  // Port 80 is always used.
+                  JbaHttp h = new JbaHttp(p.getPrinterIPAddress(), 80);
+                  HttpResponse config = h.getConfiguration();
+                  if (config != null && h.setConfiguration(new JbaHttpConfig(config, options).setConfiguration()))
+                     answered.addElement(p);
+               }
+               catch (Exception ex)
+               {
+                  System.err.println(p.getPrinterName() + ": " + ex.getMessage());
+               }
+            }
+            EASSystemPanel.run(new Work() { public void run(JDBEngine e) throws SQLException {
+               e.setPrinterFlag("NEEDSJOBOPTS", false, answered);
+            } });
+            l.returnDBRecords(new DBEvent(dbe, answered, DBEvent.PRT_CONFIG));
+         }
+      }.start();
    }
 
 // limits -----------------------------------------------------------------------------------------

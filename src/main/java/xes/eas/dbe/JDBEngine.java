@@ -10,6 +10,8 @@ import java.sql.Statement;
 import java.util.Vector;
 
 import xes.ejb.eas.dbe.AccountPK;
+import xes.ejb.eas.dbe.JobOptPK;
+import xes.ejb.eas.dbe.PrinterPK;
 import xes.ejb.eas.dbe.RawMediaPJAPK;
 import xes.ejb.eas.dbe.RawNetPJAPK;
 import xes.ejb.eas.dbe.RawPJAPK;
@@ -402,6 +404,78 @@ public class JDBEngine
   private void flagPrintersForAuth() throws SQLException
   {
     update("UPDATE PRINTERS SET NEEDSAUTH = TRUE");
+  }
+
+  /** The printers, ordered by name: every one, or those validated (state 2) only. */
+  public synchronized Vector retrievePrinters(boolean verifiedOnly) throws SQLException
+  {
+    Vector out = new Vector();
+    ResultSet rs = query("SELECT PRINTERNAME, PRINTERDESC, IPADDRESS, ACCTGSTATE, NEEDSAUTH, NEEDSJOBOPTS,"
+        + " LASTAUTHDATE FROM PRINTERS" + (verifiedOnly ? " WHERE ACCTGSTATE = 2" : "") + " ORDER BY PRINTERNAME");
+    while (rs.next())
+    {
+      PrinterPK p = new PrinterPK();
+      p.setPrinterName(rs.getString(1));
+      p.setPrinterDesc(text(rs, 2));
+      p.setPrinterIPAddress(text(rs, 3));
+      p.setAcctgState(rs.getInt(4));
+      p.setNeedsAuth(rs.getBoolean(5));
+      p.setNeedsJobOpts(rs.getBoolean(6));
+      p.setLastAuthDate(rs.getTimestamp(7) == null ? "" : String.valueOf(rs.getTimestamp(7)).replaceFirst("\\.0$", ""));
+      out.addElement(p);
+    }
+    rs.getStatement().close();
+    return out;
+  }
+
+  /** The single job options row; "MEDIAOVHD" holds the display-metric flag. */
+  public void createJobOptionsTable() throws SQLException
+  {
+    execute("CREATE CACHED TABLE IF NOT EXISTS JOBOPTIONS (PRINTERID VARCHAR(32) PRIMARY KEY, RAWKEEPINT INT,"
+        + " MAXLOG INT, COMPST BOOLEAN, COMPTIME BOOLEAN, FINDAT BOOLEAN, HALT BOOLEAN, IMGDEST BOOLEAN,"
+        + " JOBSETS BOOLEAN, SCANIMG BOOLEAN, MEDIAOVHD BOOLEAN)");
+  }
+
+  /** The stored job options, or the defaults when none are stored. */
+  public synchronized JobOptPK retrieveJobOptions() throws SQLException
+  {
+    createJobOptionsTable();
+    JobOptPK o = new JobOptPK();
+    ResultSet rs = query("SELECT PRINTERID, RAWKEEPINT, MAXLOG, COMPST, COMPTIME, FINDAT, HALT, IMGDEST, JOBSETS,"
+        + " SCANIMG, MEDIAOVHD FROM JOBOPTIONS");
+    if (rs.next())
+    {
+      o.setPrinterId(rs.getString(1));
+      o.setRawKeepInt(rs.getInt(2));
+      o.setMaxLog(rs.getInt(3));
+      o.setCompSt(rs.getBoolean(4));
+      o.setCompTime(rs.getBoolean(5));
+      o.setFinDat(rs.getBoolean(6));
+      o.setHalt(rs.getBoolean(7));
+      o.setImgDest(rs.getBoolean(8));
+      o.setJobSets(rs.getBoolean(9));
+      o.setScanImg(rs.getBoolean(10));
+      o.setMediaOvhd(rs.getBoolean(11));
+    }
+    rs.getStatement().close();
+    return o;
+  }
+
+  /** Replaces the job options row. */
+  public synchronized void updateJobOptions(JobOptPK o) throws SQLException
+  {
+    createJobOptionsTable();
+    update("DELETE FROM JOBOPTIONS");
+    insert("JOBOPTIONS", "PRINTERID,RAWKEEPINT,MAXLOG,COMPST,COMPTIME,FINDAT,HALT,IMGDEST,JOBSETS,SCANIMG,MEDIAOVHD",
+        o.getPrinterId(), o.getRawKeepInt(), o.getMaxLog(), o.getCompSt(), o.getCompTime(), o.getFinDat(),
+        o.getHalt(), o.getImgDest(), o.getJobSets(), o.getScanImg(), o.getMediaOvhd());
+  }
+
+  /** Sets a boolean flag column (NEEDSAUTH or NEEDSJOBOPTS) of the named printers. */
+  public synchronized void setPrinterFlag(String column, boolean value, Vector printers) throws SQLException
+  {
+    for (Object o : printers)
+      update("UPDATE PRINTERS SET " + column + " = ? WHERE PRINTERNAME = ?", value, ((PrinterPK)o).getPrinterName());
   }
 
   public synchronized void commit() throws SQLException

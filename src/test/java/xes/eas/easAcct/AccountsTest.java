@@ -1,10 +1,8 @@
 package xes.eas.easAcct;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static xes.eas.Gui.*;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -12,15 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -51,90 +45,6 @@ class AccountsTest
       frame.pack();
     });
     settle();
-  }
-
-  interface Action
-  {
-    void run() throws Exception;
-  }
-
-  static void onEdt(Action a) throws Exception
-  {
-    Exception[] thrown = new Exception[1];
-    SwingUtilities.invokeAndWait(() -> {
-      try
-      {
-        a.run();
-      }
-      catch (Exception e)
-      {
-        thrown[0] = e;
-      }
-    });
-    if (thrown[0] != null)
-      throw thrown[0];
-  }
-
-  /** Waits until the database is at STASIS and the queued notices have run. */
-  static void settle() throws Exception
-  {
-    for (int quiet = 0; quiet < 5; Thread.sleep(20))
-    {
-      onEdt(() -> { });
-      quiet = EASSystemPanel.dbBusy(EASSystemPanel.getCurrentDBState()) ? 0 : quiet + 1;
-    }
-  }
-
-  /**
-   * Runs the action on the event thread, presses the alert button labelled label, and returns
-   * the alert's message.
-   */
-  static String answer(String label, Action action) throws Exception
-  {
-    SwingUtilities.invokeLater(() -> {
-      try
-      {
-        action.run();
-      }
-      catch (Exception e)
-      {
-        throw new RuntimeException(e);
-      }
-    });
-    for (int i = 0; i < 200; i++, Thread.sleep(25))
-      for (Window w : Window.getWindows())
-        if (w instanceof JDialog && w.isShowing() && !all(w, JOptionPane.class).isEmpty())
-        {
-          Object message = all(w, JOptionPane.class).get(0).getMessage();
-          for (JButton b : all(w, JButton.class))
-            if (b.getText().equals(label))
-              onEdt(b::doClick);
-          settle();
-          return message instanceof Object[] ? List.of((Object[])message).toString() : "" + message;
-        }
-    fail("no alert");
-    return null;
-  }
-
-  static <T> List<T> all(Container c, Class<T> kind)
-  {
-    List<T> found = new ArrayList<>();
-    for (Component child : c.getComponents())
-    {
-      if (kind.isInstance(child))
-        found.add(kind.cast(child));
-      if (child instanceof Container)
-        found.addAll(all((Container)child, kind));
-    }
-    return found;
-  }
-
-  static List<String> column(JTable table, int col)
-  {
-    List<String> values = new ArrayList<>();
-    for (int r = 0; r < table.getRowCount(); r++)
-      values.add((String)table.getValueAt(r, col));
-    return values;
   }
 
   static List<String> shownAccounts()
@@ -223,9 +133,9 @@ class AccountsTest
     onEdt(() -> EASSystemPanel.addAcctGlobal(new Vector<>(List.of("d1"))));
     onEdt(() -> panel.dbItemSearch("d1"));
     ActionEvent click = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "delAccounts");
-    answer(UIManagerText.NO, () -> panel.delAccounts(click));
+    answer(NO, () -> panel.delAccounts(click));
     assertTrue(shownAccounts().contains("d1"));
-    answer(UIManagerText.YES, () -> panel.delAccounts(click));
+    answer(YES, () -> panel.delAccounts(click));
     assertFalse(shownAccounts().contains("d1"));
     assertTrue(shownAccounts().contains("d2"));
     assertFalse(associations().contains(List.of("*", "d1", "*")));
@@ -250,7 +160,7 @@ class AccountsTest
     JTable stored = all(assoc, JTable.class).get(0);
     assertEquals(List.of("e1"), column(stored, 1));
     onEdt(() -> stored.setRowSelectionInterval(0, 0));
-    answer(UIManagerText.YES, () -> assoc.removeAssocFromDB(null));
+    answer(YES, () -> assoc.removeAssocFromDB(null));
     assertFalse(associations().contains(List.of("*", "e1", "*")));
     assertEquals(8, assoc.isExitOk());
   }
@@ -333,12 +243,5 @@ class AccountsTest
     settle();
     assertEquals(List.of(-2, -2, -3, -5, EASSystemPanel.STASIS), recorder.states);
     onEdt(() -> frame.remove(recorder));
-  }
-
-  /** The labels of the alert buttons. */
-  static class UIManagerText
-  {
-    static final String YES = javax.swing.UIManager.getString("OptionPane.yesButtonText");
-    static final String NO = javax.swing.UIManager.getString("OptionPane.noButtonText");
   }
 }
