@@ -56,6 +56,8 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
    /** Record counts; -1 means the count is not yet known. */
    public static volatile int numAccounts = -1;
    public static volatile int numAssociations = -1;
+   public static volatile int numUsers = -1;
+   public static volatile int numPrinters = -1;
 
    /** The remaining capacity found by the last limit check. */
    private static int availableSpace;
@@ -523,10 +525,10 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
       statusBar.reportStatus(new StatusBarEvent(dbe, UtilI18N.getText("Msg.DBBusy")));
    }
 
-   /** Shows the record count of a type: 1 accounts. */
+   /** Shows the record count of a type: 1 accounts, 2 users, 3 printers, 6 associations. */
    public void displayNumTypes(int type, StatusBar2 statusBar)
    {
-      int count = numAccounts;
+      int count = type == 2 ? numUsers : type == 3 ? numPrinters : type == 6 ? numAssociations : numAccounts;
       statusBar.reportStatus(new StatusBarEvent(dbe, count < 0 ? ""
             : UtilI18N.getText("Msg.NumTypes." + type, new Integer[] { Integer.valueOf(count) })));
    }
