@@ -434,30 +434,33 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
       printerChanged = changed;
    }
 
+   /** A request sent to one printer; true when the printer took it. */
+   private interface PrinterRequest
+   {
+      boolean send(JbaHttp printer) throws Exception;
+   }
+
    /**
-    * Sends the stored job options to each printer, off the calling thread: the printer's
-    * configuration is read, edited by JbaHttpConfig and written back. The printers that took it
-    * have their job options flag cleared, and the listener is answered PRT_CONFIG with them.
+    * Sends the request to each printer off the calling thread (port 80 is always used), runs
+    * done with the printers that took it, then answers the listener with them.
     */
-   public static void setPrinterConfiguration(final DBEventListener l, Vector printers)
+   private static void sendToPrinters(Vector printers, final PrinterRequest request, final Work before,
+         final DBEventListener l, final int type, final String flag)
    {
       final Vector list = new Vector(printers);
-      new Thread("setPrinterConfiguration")
+      new Thread("sendToPrinters")
       {
          public void run()
          {
             final Vector answered = new Vector();
-            final Vector options = new Vector();
-            EASSystemPanel.run(new Work() { public void run(JDBEngine e) throws SQLException { options.addElement(e.retrieveJobOptions()); } });
+            if (before != null)
+               EASSystemPanel.run(before);
             for (Object o : list)
             {
                PrinterPK p = (PrinterPK)o;
                try
                {
-                  // Port 80 is always used.
-                  JbaHttp h = new JbaHttp(p.getPrinterIPAddress(), 80);
-                  HttpResponse config = h.getConfiguration();
-                  if (config != null && h.setConfiguration(new JbaHttpConfig(config, options).setConfiguration()))
+                  if (request.send(new JbaHttp(p.getPrinterIPAddress(), 80)))
                      answered.addElement(p);
                }
                catch (Exception ex)
@@ -465,12 +468,43 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
                   System.err.println(p.getPrinterName() + ": " + ex.getMessage());
                }
             }
-            EASSystemPanel.run(new Work() { public void run(JDBEngine e) throws SQLException {
-               e.setPrinterFlag("NEEDSJOBOPTS", false, answered);
-            } });
-            l.returnDBRecords(new DBEvent(dbe, answered, DBEvent.PRT_CONFIG));
+            if (flag != null)
+               EASSystemPanel.run(new Work() { public void run(JDBEngine e) throws SQLException {
+                  e.setPrinterFlag(flag, false, answered);
+               } });
+            l.returnDBRecords(new DBEvent(dbe, answered, type));
          }
       }.start();
+   }
+
+   /**
+    * Sends the stored job options to each printer: its configuration is read, edited by
+    * JbaHttpConfig and written back. The printers that took it have their job options flag
+    * cleared, and the listener is answered PRT_CONFIG with them.
+    */
+   public static void setPrinterConfiguration(DBEventListener l, Vector printers)
+   {
+      final Vector options = new Vector();
+      sendToPrinters(printers, new PrinterRequest() { public boolean send(JbaHttp h) throws Exception {
+         HttpResponse config = h.getConfiguration();
+         return config != null && h.setConfiguration(new JbaHttpConfig(config, options).setConfiguration());
+      } }, new Work() { public void run(JDBEngine e) throws SQLException {
+         options.addElement(e.retrieveJobOptions());
+      } }, l, DBEvent.PRT_CONFIG, "NEEDSJOBOPTS");
+   }
+
+   /**
+    * Empties the job accounting log and the lists of each validated printer; the listener is
+    * answered PJA_PURGE with the printers that took it.
+    */
+   public static void sendPurge(final DBEventListener l)
+   {
+      final Vector[] printers = new Vector[1];
+      if (run(new Work() { public void run(JDBEngine e) throws SQLException { printers[0] = e.retrievePrinters(true); } }))
+         sendToPrinters(printers[0], new PrinterRequest() { public boolean send(JbaHttp h) throws Exception { return h.purge(); } },
+               null, l, DBEvent.PJA_PURGE, null);
+      else
+         l.returnDBRecords(new DBEvent(dbe, new Vector(), DBEvent.PJA_PURGE));
    }
 
 // limits -----------------------------------------------------------------------------------------
