@@ -304,6 +304,7 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
       run(new Work() { public void run(JDBEngine e) throws SQLException {
          e.createUsersDbTable();
          e.createAccountsAuthDbTable();
+         numUsers = e.countRows("USERS");
          numAssociations = e.countRows("ASSOCIATIONS");
       } });
    }
@@ -319,21 +320,12 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
 
    public static void addAccountRecordsToDatabase(Vector accountIDs)
    {
-      final Vector ids = new Vector(accountIDs);
-      run(new Work() { public void run(JDBEngine e) throws SQLException {
-         e.addIds("ACCOUNTS", "ACCOUNTID", ids);
-         numAccounts = e.countRows("ACCOUNTS");
-      } });
+      changeIds(true, "ACCOUNTS", "ACCOUNTID", accountIDs);
    }
 
    public static void deleteAccountsDbRecords(Vector accountIDs)
    {
-      final Vector ids = new Vector(accountIDs);
-      run(new Work() { public void run(JDBEngine e) throws SQLException {
-         e.deleteIds("ACCOUNTS", "ACCOUNTID", ids);
-         numAccounts = e.countRows("ACCOUNTS");
-         numAssociations = e.countRows("ASSOCIATIONS");
-      } });
+      changeIds(false, "ACCOUNTS", "ACCOUNTID", accountIDs);
    }
 
    /**
@@ -505,6 +497,80 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
                null, l, DBEvent.PJA_PURGE, null);
       else
          l.returnDBRecords(new DBEvent(dbe, new Vector(), DBEvent.PJA_PURGE));
+   }
+
+// users ------------------------------------------------------------------------------------------
+
+   /**
+    * Adds the ids to ACCOUNTS or USERS, or deletes them with their associations; the counts
+    * follow.
+    */
+   private static void changeIds(final boolean add, final String table, final String column, Vector idList)
+   {
+      final Vector ids = new Vector(idList);
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         if (add)
+            e.addIds(table, column, ids);
+         else
+            e.deleteIds(table, column, ids);
+         numAccounts = e.countRows("ACCOUNTS");
+         numUsers = e.countRows("USERS");
+         numAssociations = e.countRows("ASSOCIATIONS");
+      } });
+   }
+
+   /** Answers USERS with the rows {user, creation date}. */
+   public static void retrieveUsersDbRecords(DBEventListener l)
+   {
+      final Vector[] result = new Vector[1];
+      answer(l, result, DBEvent.USERS, new Work() { public void run(JDBEngine e) throws SQLException {
+         result[0] = e.retrieveUsers();
+         numUsers = result[0].size();
+      } });
+   }
+
+   public static void addUserRecordsToDatabase(Vector userIDs)
+   {
+      changeIds(true, "USERS", "USERID", userIDs);
+   }
+
+   public static void deleteUsersDbRecords(Vector userIDs)
+   {
+      changeIds(false, "USERS", "USERID", userIDs);
+   }
+
+   /**
+    * Adds the users to the global list: they may charge every account on every printer.
+    */
+   public static void addUserGlobal(Vector userIDs, EASSystemPanel userPanel)
+   {
+      Vector rows = new Vector();
+      for (Object id : userIDs)
+         rows.addElement(new String[] { "*", "*", (String)id });
+      addAssocRecordsToDatabase(rows);
+   }
+
+   public static boolean isMaxUsersReached(int pending)
+   {
+      availableSpace = MAX_USERS - numUsers;
+      return numUsers + pending + 1 > MAX_USERS;
+   }
+
+   /**
+    * Starts a tab as the accounts tab starts: its page of the shared import dialog under its
+    * index, its state listener, the tables. Answers the import dialog.
+    */
+   protected ImportLegacyDialog initTab(java.awt.Frame frame, int importIndex, EASSystemDBListener listener)
+   {
+      if (importDialog == null)
+         importDialog = new ImportLegacyDialog(frame);
+      importDialog.setImportLegacyTab(importIndex, new ImportLegacyFile(this));
+      addSystemDBListener(listener);
+      openTheDatabase();
+      createAccountsDbTable();
+      createAccountsAuthDbTable();
+      closeTheDatabase();
+      return importDialog;
    }
 
 // limits -----------------------------------------------------------------------------------------

@@ -187,6 +187,7 @@ public class ImportLegacyFile extends JPanel
          engine.addAssociations(rows);
          engine.commit();
          EASSystemPanel.numAccounts = accounts.size();
+         EASSystemPanel.numUsers = users.size();
          EASSystemPanel.numAssociations = present.size() + rows.size();
       }
       catch (SQLException ex)

@@ -400,6 +400,19 @@ public class JDBEngine
     flagPrintersForAuth();
   }
 
+  // users ------------------------------------------------------
+
+  /** Every user as {id, creation date}, ordered by id. */
+  public synchronized Vector retrieveUsers() throws SQLException
+  {
+    Vector out = new Vector();
+    ResultSet rs = query("SELECT USERID, CREATIONDATE FROM USERS ORDER BY USERID");
+    while (rs.next())
+      out.addElement(new String[] { rs.getString(1), String.valueOf(rs.getTimestamp(2)).replaceFirst("\\.0$", "") });
+    rs.getStatement().close();
+    return out;
+  }
+
   /** Every printer must be sent its authorisations again. */
   private void flagPrintersForAuth() throws SQLException
   {

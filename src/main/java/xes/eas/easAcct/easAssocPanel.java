@@ -14,6 +14,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JToolBar;
 
 import xes.eas.EASSystem.EASSystemPanel;
 import xes.eas.dbe.DBEvent;
@@ -32,7 +33,8 @@ import xes.javalib.window.event.StatusBarListener;
  * The associations of the accounts being edited, as rows {printer, account, user}. A row is made
  * from an account, a user and a printer chosen in the combo boxes ('*' means every user or
  * printer); it is listed below the stored rows until Apply writes it. Delete removes the selected
- * stored rows from the database, and the selected listed rows from the list.
+ * stored rows from the database, and the selected listed rows from the list. Without accounts it
+ * edits every association, and an account is chosen among those in the database or '*'.
  */
 public class easAssocPanel extends JPanel implements StatusBarListener, DBEventListener
 {
@@ -45,7 +47,8 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 	private final String[] columnNames = { UtilI18N.getText("Printer_Name"),
 			UtilI18N.getText("AccountIDNoColon"), UtilI18N.getText("UserIDNoColon") };
 
-	private easAssocToolbar toolbar;
+	/** easAssocToolbar or easEditAssocToolbar: 0 Add, 1 Delete, 2 Apply, 3 Authorization. */
+	private JToolBar toolbar;
 	private JComboBox cboAccount = new JComboBox();
 	private JComboBox cboUser = new JComboBox();
 	private JComboBox cboPrinter = new JComboBox();
@@ -56,8 +59,8 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 	private StatusBar2 statusBar;
 	private JButton btnClose;
 
-	/** The accounts being edited. */
-	private Vector accounts = new Vector();
+	/** The accounts being edited; null for every account. */
+	private Vector accounts;
 	/** The stored rows, as shown; elements are String[]{printer, account, user}. */
 	private Vector stored = new Vector();
 	/** The rows added to the list and not yet applied. */
@@ -65,7 +68,21 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 
 	public easAssocPanel(easEditAssocDlg dlg, Vector accounts, EASSystemPanel sys)
 	{
-		toolbar = new easAssocToolbar(this);
+		init(dlg, accounts, sys, new easAssocToolbar(this));
+	}
+
+	/**
+	 * The editor of every association, shown with the given toolbar (whose listener hands its
+	 * buttons on to this panel) and without the Close button of the dialog.
+	 */
+	public easAssocPanel(JToolBar toolbar, EASSystemPanel sys)
+	{
+		init(null, null, sys, toolbar);
+	}
+
+	private void init(easEditAssocDlg dlg, Vector accounts, EASSystemPanel sys, JToolBar toolbar)
+	{
+		this.toolbar = toolbar;
 
 		JPanel choices = new JPanel(new GridLayout(1, 3));
 		choices.add(titled(cboAccount, "AccountIDNoColon"));
@@ -87,6 +104,7 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 		statusBar.enable(new StatusBarEvent(this, false));
 		btnClose = new JButton(UtilI18N.getText("Close"));
 		btnClose.addActionListener(new JEventListener(dlg, "closeButtonAction", "actionPerformed"));
+		btnClose.setVisible(dlg != null);
 		JPanel statusPanel = new JPanel(new BorderLayout());
 		statusPanel.add(statusBar, BorderLayout.CENTER);
 		statusPanel.add(btnClose, BorderLayout.EAST);
@@ -98,7 +116,8 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 		add(statusPanel, BorderLayout.SOUTH);
 
 		// The dialog's first showDialog() loads nothing, so the given accounts are loaded here.
-		displayAccounts(accounts);
+		if (accounts != null)
+			displayAccounts(accounts);
 		populateTables();
 	}
 
@@ -125,9 +144,9 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 	 */
 	private void enableComponents()
 	{
-		toolbar.enableDelButton(storedTable.getSelectedRowCount() + pendingTable.getSelectedRowCount() > 0);
-		toolbar.enableApplyButton(!pending.isEmpty());
-		toolbar.enableAuthButton(false);
+		toolbar.getComponent(1).setEnabled(storedTable.getSelectedRowCount() + pendingTable.getSelectedRowCount() > 0);
+		toolbar.getComponent(2).setEnabled(!pending.isEmpty());
+		toolbar.getComponent(3).setEnabled(false);
 	}
 
 	private void showRows(genericTableModel model, Vector rows)
@@ -158,8 +177,9 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 	}
 
 	/**
-	 * Loads the stored rows of the accounts, and the users and printers to choose from. The
-	 * wrappers answer at once, on this thread, through returnDBRecords.
+	 * Loads the stored rows of the accounts, and the users and printers (and without accounts, the
+	 * accounts) to choose from. The wrappers answer at once, on this thread, through
+	 * returnDBRecords.
 	 */
 	public void populateTables()
 	{
@@ -167,6 +187,8 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 		EASSystemPanel.retrieveAssocDbRecords(this, accounts);
 		EASSystemPanel.retrieveIdRecords(this, DBEvent.USERS);
 		EASSystemPanel.retrieveIdRecords(this, DBEvent.PRINTERS);
+		if (accounts == null)
+			EASSystemPanel.retrieveIdRecords(this, DBEvent.ACCOUNTS);
 		EASSystemPanel.closeTheDatabase();
 		enableComponents();
 	}
@@ -180,7 +202,8 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 			showRows(storedModel, stored);
 			return;
 		}
-		JComboBox box = (e.getRecordType() == DBEvent.USERS) ? cboUser : cboPrinter;
+		JComboBox box = (e.getRecordType() == DBEvent.USERS) ? cboUser
+				: (e.getRecordType() == DBEvent.PRINTERS) ? cboPrinter : cboAccount;
 		box.removeAllItems();
 		box.addItem(ALL);
 		for (Object id : records)
@@ -336,6 +359,11 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 			statusBar.reportStatus(new StatusBarEvent(this, ""));
 			statusBar.stopSpinning();
 		}
+	}
+
+	public StatusBar2 getStatusBar()
+	{
+		return statusBar;
 	}
 
 	public void enable(StatusBarEvent sbe)

@@ -21,7 +21,6 @@ import org.junit.jupiter.api.Test;
 
 import xes.eas.EASSystem.EASSystemDBListener;
 import xes.eas.EASSystem.EASSystemPanel;
-import xes.eas.dbe.JDBEngine;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.window.event.CancelEvent;
 
@@ -50,14 +49,6 @@ class AccountsTest
   static List<String> shownAccounts()
   {
     return column(all(panel, JTable.class).get(0), 0);
-  }
-
-  static List<List<String>> associations() throws Exception
-  {
-    List<List<String>> rows = new ArrayList<>();
-    for (Object r : new JDBEngine().retrieveAssociations(null))
-      rows.add(List.of((String[])r));
-    return rows;
   }
 
   static easAddPanel addPanel() throws Exception
