@@ -7,7 +7,10 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
+import xes.javalib.error.AppException;
+import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
+import xes.javalib.window.SwingAlert;
 
 /**
  * The JPanel containing the OK, Cancel and Help
@@ -23,7 +26,7 @@ public class easAcctStandAlonePanel extends JPanel
    private static final String SOURCE_CODE_VERSION = "$Revision: 1.3 $"; //$NON-NLS-1$
 
  //privates
-   private static final String HELP_FILE = "acctg.htm#Accounting"; //$NON-NLS-1$
+   private static final String HELP_FILE = "accounts.htm"; //$NON-NLS-1$
 
    /**
     * Buttons are right-aligned in the order OK, Cancel, Help. Their handlers are resolved on the
@@ -72,5 +75,16 @@ public class easAcctStandAlonePanel extends JPanel
    */
    public void onHelpButton(ActionEvent event ) 
    {
+      try
+      {
+         HelpViewer.showHelp(HELP_FILE);
+      }
+      catch (Exception ex)
+      {
+         AppException appException = new AppException(4);
+         appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
+         appException.logStackTrace(SOURCE_CODE_VERSION);
+         SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), null, 1, 4);
+      }
    }
 }
