@@ -6,18 +6,32 @@ import javax.swing.JTextField;
 
 /**
  * Entry of a dotted IPv4 address. The text is kept as given, so extractIPAddress returns exactly
- * what updateIPAddress set; an IPv6 address is held beside it.
+ * what updateIPAddress set; an IPv6 address is held beside it, and follows what the user types.
  */
 public class IPAddress extends JPanel {
   private final JTextField field = new JTextField(15);
   private String ipv6 = "";
 
+  private boolean updating;
+
   public IPAddress() {
     add(field);
+    field.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+      public void insertUpdate(javax.swing.event.DocumentEvent e) { typed(); }
+      public void removeUpdate(javax.swing.event.DocumentEvent e) { typed(); }
+      public void changedUpdate(javax.swing.event.DocumentEvent e) {}
+    });
+  }
+
+  private void typed() {
+    if (!updating)
+      ipv6 = field.getText();
   }
 
   public void updateIPAddress(String address) {
+    updating = true;
     field.setText(address);
+    updating = false;
   }
 
   public String extractIPAddress() {

@@ -6,7 +6,11 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,8 +25,11 @@ import xes.eas.dbe.JDBEngine;
 import xes.eas.easHttp.HttpResponse;
 import xes.eas.easHttp.JbaHttp;
 import xes.eas.easHttp.JbaHttpConfig;
+import xes.eas.easHttp.JbaHttpUsersAccounts;
+import xes.eas.easHttp.UserAccts;
 import xes.ejb.eas.dbe.JobOptPK;
 import xes.ejb.eas.dbe.PrinterPK;
+import xes.ejb.eas.dbe.editPrntPK;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.thread.AsyncTaskListener;
 import xes.javalib.util.genericTableModel;
@@ -505,6 +512,143 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
                null, l, DBEvent.PJA_PURGE, null);
       else
          l.returnDBRecords(new DBEvent(dbe, new Vector(), DBEvent.PJA_PURGE));
+   }
+
+// printers tab -----------------------------------------------------------------------------------
+
+   public static void retrievePrintersDbRecords(DBEventListener l)
+   {
+      final Vector[] result = new Vector[1];
+      answer(l, result, DBEvent.PRINTERS, new Work() { public void run(JDBEngine e) throws SQLException {
+         result[0] = e.retrievePrinters(false);
+         numPrinters = result[0].size();
+      } });
+   }
+
+   /** Adds the printers (PrinterPK). */
+   public static void addPrinterRecordsToDatabase(Vector printers)
+   {
+      final Vector list = new Vector(printers);
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         e.addPrinters(list);
+         numPrinters = e.countRows("PRINTERS");
+      } });
+   }
+
+   /** Deletes the named printers and their associations. */
+   public static void deletePrintersDbRecords(Vector printerNames)
+   {
+      final Vector names = new Vector(printerNames);
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         e.deleteIds("PRINTERS", "PRINTERNAME", names);
+         numPrinters = e.countRows("PRINTERS");
+         numAssociations = e.countRows("ASSOCIATIONS");
+      } });
+   }
+
+   /** Answers PRTNAME_FIND with the printers of that name, case ignored. */
+   public static void findPrinterByName(DBEventListener l, final String name)
+   {
+      final Vector[] result = new Vector[1];
+      answer(l, result, DBEvent.PRTNAME_FIND, new Work() { public void run(JDBEngine e) throws SQLException {
+         result[0] = e.findPrinters("PRINTERNAME", name);
+      } });
+   }
+
+   /** Answers PRTIPA_FIND with the printers of that address. */
+   public static void findPrinterByIPAdd(DBEventListener l, final String address)
+   {
+      final Vector[] result = new Vector[1];
+      answer(l, result, DBEvent.PRTIPA_FIND, new Work() { public void run(JDBEngine e) throws SQLException {
+         result[0] = e.findPrinters("IPADDRESS", address);
+      } });
+   }
+
+   /** Writes the edits (editPrntPK). */
+   public static void editPrinterRecords(Vector edits)
+   {
+      final Vector list = new Vector(edits);
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         for (Object edit : list)
+            e.editPrinter((editPrntPK)edit);
+      } });
+   }
+
+   public static void updatePrinterNameInAssocTab(final String newName, final String oldName)
+   {
+      run(new Work() { public void run(JDBEngine e) throws SQLException { e.renamePrinterInAssociations(newName, oldName); } });
+   }
+
+   /** Sets or clears a flag of the printers (PrinterPK). */
+   private static void setPrinterFlag(final String column, final boolean value, Vector printers)
+   {
+      final Vector list = new Vector(printers);
+      run(new Work() { public void run(JDBEngine e) throws SQLException { e.setPrinterFlag(column, value, list); } });
+   }
+
+   public static void setPrinterJobOptState(Vector printers)
+   {
+      setPrinterFlag("NEEDSJOBOPTS", true, printers);
+   }
+
+   public static void setPrinterAuthState(Vector printers)
+   {
+      setPrinterFlag("NEEDSAUTH", true, printers);
+   }
+
+   public static void clearPrinterAuthState(Vector printers)
+   {
+      setPrinterFlag("NEEDSAUTH", false, printers);
+   }
+
+   public static void setPrinterLastAuthDate(Vector printers)
+   {
+      final Vector list = new Vector(printers);
+      run(new Work() { public void run(JDBEngine e) throws SQLException { e.setPrinterLastAuthDate(list); } });
+   }
+
+   /** Stores AccountingValidator's result (1 unknown, 2 valid, 3 invalid) for the printer. */
+   public static void setPrinterAcctgState(final String name, final int state)
+   {
+      run(new Work() { public void run(JDBEngine e) throws SQLException { e.setPrinterAcctgState(name, state); } });
+   }
+
+   /**
+    * Answers PJA_AUTH with one JbaHttpUsersAccounts per printer that needs its associations: one
+    * UserAccts per account, holding the users associated with it on that printer or on '*'.
+    */
+   public static void sendSetAuthToPrinters(DBEventListener l)
+   {
+      final Vector[] result = new Vector[1];
+      answer(l, result, DBEvent.PJA_AUTH, new Work() { public void run(JDBEngine e) throws SQLException {
+         result[0] = new Vector();
+         Vector associations = e.retrieveAssociations(null);
+         for (Object o : e.retrievePrinters(false))
+         {
+            PrinterPK p = (PrinterPK)o;
+            if (!p.getNeedsAuth())
+               continue;
+            Map<String, Set<String>> users = new LinkedHashMap<String, Set<String>>();
+            for (Object r : associations)
+            {
+               String[] a = (String[])r;
+               if (a[0].equals("*") || a[0].equals(p.getPrinterName()))
+                  users.computeIfAbsent(a[1], k -> new LinkedHashSet<String>()).add(a[2]);
+            }
+            JbaHttpUsersAccounts printer = new JbaHttpUsersAccounts();
+            printer.setPrinterName(p.getPrinterName());
+            printer.setIpAddress(p.getPrinterIPAddress());
+            for (Map.Entry<String, Set<String>> account : users.entrySet())
+               printer.addAccount(new UserAccts(account.getValue().toArray(new String[0]), new String[] { account.getKey() }));
+            result[0].addElement(printer);
+         }
+      } });
+   }
+
+   public static boolean isMaxPrintersReached(int pending)
+   {
+      availableSpace = MAX_PRINTERS - numPrinters;
+      return numPrinters + pending + 1 > MAX_PRINTERS;
    }
 
 // limits -----------------------------------------------------------------------------------------

@@ -16,6 +16,7 @@ import xes.ejb.eas.dbe.RawMediaPJAPK;
 import xes.ejb.eas.dbe.RawNetPJAPK;
 import xes.ejb.eas.dbe.RawPJAPK;
 import xes.ejb.eas.dbe.RawScanPJAPK;
+import xes.ejb.eas.dbe.editPrntPK;
 
 /**
  * The embedded database: an HSQLDB file database named AccXESjadb in the AMTdatabase folder beside
@@ -409,9 +410,15 @@ public class JDBEngine
   /** The printers, ordered by name: every one, or those validated (state 2) only. */
   public synchronized Vector retrievePrinters(boolean verifiedOnly) throws SQLException
   {
+    return retrievePrinters(verifiedOnly ? " WHERE ACCTGSTATE = 2" : "");
+  }
+
+  /** The printers the condition selects, ordered by name. */
+  private synchronized Vector retrievePrinters(String where, Object... values) throws SQLException
+  {
     Vector out = new Vector();
     ResultSet rs = query("SELECT PRINTERNAME, PRINTERDESC, IPADDRESS, ACCTGSTATE, NEEDSAUTH, NEEDSJOBOPTS,"
-        + " LASTAUTHDATE FROM PRINTERS" + (verifiedOnly ? " WHERE ACCTGSTATE = 2" : "") + " ORDER BY PRINTERNAME");
+        + " LASTAUTHDATE FROM PRINTERS" + where + " ORDER BY PRINTERNAME", values);
     while (rs.next())
     {
       PrinterPK p = new PrinterPK();
@@ -476,6 +483,52 @@ public class JDBEngine
   {
     for (Object o : printers)
       update("UPDATE PRINTERS SET " + column + " = ? WHERE PRINTERNAME = ?", value, ((PrinterPK)o).getPrinterName());
+  }
+
+// printers ---------------------------------------------------------------------------------------
+
+  /** Adds the printers; a new printer's state is unknown and it needs associations and job options. */
+  public synchronized void addPrinters(Vector printers) throws SQLException
+  {
+    for (Object o : printers)
+    {
+      PrinterPK p = (PrinterPK)o;
+      insert("PRINTERS", "PRINTERNAME,PRINTERDESC,IPADDRESS", p.getPrinterName(), p.getPrinterDesc(),
+          p.getPrinterIPAddress());
+    }
+  }
+
+  /** The printers whose NAME or IPADDRESS column holds the value, case ignored. */
+  public Vector findPrinters(String column, String value) throws SQLException
+  {
+    return retrievePrinters(" WHERE UPPER(" + column + ") = UPPER(?)", value);
+  }
+
+  /** Writes one edit: the row of the old name and address gets the new ones and the description. */
+  public synchronized void editPrinter(editPrntPK edit) throws SQLException
+  {
+    update("UPDATE PRINTERS SET PRINTERNAME = ?, IPADDRESS = ?, PRINTERDESC = ? WHERE PRINTERNAME = ?"
+        + " AND IPADDRESS = ?", edit.getNewName(), edit.getNewIPAdd(), edit.getPrinterDesc(), edit.getOldName(),
+        edit.getOldIPAdd());
+  }
+
+  /** The associations of the old printer name move to the new one. */
+  public synchronized void renamePrinterInAssociations(String newName, String oldName) throws SQLException
+  {
+    update("UPDATE ASSOCIATIONS SET PRINTERNAME = ? WHERE PRINTERNAME = ?", newName, oldName);
+  }
+
+  /** Stores AccountingValidator's result for the printer. */
+  public synchronized void setPrinterAcctgState(String name, int state) throws SQLException
+  {
+    update("UPDATE PRINTERS SET ACCTGSTATE = ? WHERE PRINTERNAME = ?", state, name);
+  }
+
+  /** The printers were sent their associations now. */
+  public synchronized void setPrinterLastAuthDate(Vector printers) throws SQLException
+  {
+    for (Object o : printers)
+      update("UPDATE PRINTERS SET LASTAUTHDATE = LOCALTIMESTAMP(0) WHERE PRINTERNAME = ?", ((PrinterPK)o).getPrinterName());
   }
 
   public synchronized void commit() throws SQLException

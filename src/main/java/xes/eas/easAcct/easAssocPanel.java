@@ -18,6 +18,7 @@ import javax.swing.JTable;
 import xes.eas.EASSystem.EASSystemPanel;
 import xes.eas.dbe.DBEvent;
 import xes.eas.dbe.DBEventListener;
+import xes.eas.easPrinter.easEditPrinterPanel;
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
 import xes.javalib.error.AppException;
 import xes.javalib.help.HelpViewer;
@@ -62,9 +63,12 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 	private Vector stored = new Vector();
 	/** The rows added to the list and not yet applied. */
 	private Vector pending = new Vector();
+	/** The tab the editor was opened from. */
+	private EASSystemPanel sys;
 
 	public easAssocPanel(easEditAssocDlg dlg, Vector accounts, EASSystemPanel sys)
 	{
+		this.sys = sys;
 		toolbar = new easAssocToolbar(this);
 
 		JPanel choices = new JPanel(new GridLayout(1, 3));
@@ -121,13 +125,14 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 	}
 
 	/**
-	 * Delete follows the selection, Apply the list; the authorization button stays off here.
+	 * Delete follows the selection, Apply the list; the stored associations can be sent to the
+	 * printers while none is listed unapplied.
 	 */
 	private void enableComponents()
 	{
 		toolbar.enableDelButton(storedTable.getSelectedRowCount() + pendingTable.getSelectedRowCount() > 0);
 		toolbar.enableApplyButton(!pending.isEmpty());
-		toolbar.enableAuthButton(false);
+		toolbar.enableAuthButton(pending.isEmpty());
 	}
 
 	private void showRows(genericTableModel model, Vector rows)
@@ -262,6 +267,12 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 		pending.removeAllElements();
 		pendingModel.clearTableData();
 		populateTables();
+	}
+
+	/** Sends the printers that need them their associations. */
+	public void setPrinterAuthorization(ActionEvent e)
+	{
+		easEditPrinterPanel.sendAssociationsToPrinters(sys);
 	}
 
 	public void OnHelp(ActionEvent e)

@@ -156,6 +156,15 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 	}
     
     /**
+     * Sends each printer flagged for it the associations that apply to it, as a save does
+     * (sendAssociations, then processAuths), and then reloads the tab. The one path of the printers
+     * tab, the associations tab and the accounts tab's association editor.
+     */
+    public static void sendAssociationsToPrinters(EASSystemPanel tab) {
+		new easEditPrinterPanel(null, tab).sendAssociations();
+	}
+
+    /**
      * Save runs as a chain of asynchronous lookups. A changed address is looked up first, and a
      * changed name is checked after it. A change to the description alone is written at once. If
      * nothing changed, the dialog just closes.
@@ -509,11 +518,15 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 		        		printerAuth = new Vector();
 		                processAuths(v);
 		                // The fields are cleared after the authorisations are sent. The dialog
-		                // then closes, and the printers tab is validated again.
+		                // then closes, and the printers tab is validated again; without a dialog
+		                // (sendAssociationsToPrinters) the tab that asked is.
 		                printerNameField.setText("");
 		        		setIPAddress("");
 		        		setPrinterDesc("");
-		                editDlg.invokeViewEvent();
+		                if (editDlg != null)
+		                	editDlg.invokeViewEvent();
+		                else
+		                	sys.validateDisplay(true);
 		                break;
 		            case 17:
 		                sendAssociations();
