@@ -547,20 +547,22 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
    }
 
    /** Answers PRTNAME_FIND with the printers of that name, case ignored. */
-   public static void findPrinterByName(DBEventListener l, final String name)
+   public static void findPrinterByName(DBEventListener l, String name)
    {
-      final Vector[] result = new Vector[1];
-      answer(l, result, DBEvent.PRTNAME_FIND, new Work() { public void run(JDBEngine e) throws SQLException {
-         result[0] = e.findPrinters("PRINTERNAME", name);
-      } });
+      findPrinters(l, DBEvent.PRTNAME_FIND, "PRINTERNAME", name);
    }
 
    /** Answers PRTIPA_FIND with the printers of that address. */
-   public static void findPrinterByIPAdd(DBEventListener l, final String address)
+   public static void findPrinterByIPAdd(DBEventListener l, String address)
+   {
+      findPrinters(l, DBEvent.PRTIPA_FIND, "IPADDRESS", address);
+   }
+
+   private static void findPrinters(DBEventListener l, int type, final String column, final String value)
    {
       final Vector[] result = new Vector[1];
-      answer(l, result, DBEvent.PRTIPA_FIND, new Work() { public void run(JDBEngine e) throws SQLException {
-         result[0] = e.findPrinters("IPADDRESS", address);
+      answer(l, result, type, new Work() { public void run(JDBEngine e) throws SQLException {
+         result[0] = e.findPrinters(column, value);
       } });
    }
 

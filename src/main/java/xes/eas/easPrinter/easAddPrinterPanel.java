@@ -2,7 +2,6 @@ package xes.eas.easPrinter;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -84,13 +83,14 @@ public class easAddPrinterPanel extends JPanel implements CancelListener, Status
 	{
 		addToolbar = new easAddPrinterToolbar(this);
 		printerNameField = new AlphaNumTextField(MAX_PRINTER_ID_LEN, true);
+		printerNameField.setColumns(16);
 		printerNameField.addDnsListener(this);
 		printerNameField.getDocument().addDocumentListener(new AddDocumentListener());
 		printerNameField.addActionListener(new JEventListener(this, "addItemToList", "actionPerformed"));
 		ipAddress = new IPAddress();
 		printerDesc = new AlphaNumericTextField(MAX_PRT_DESC_LEN);
 		printerDesc.setColumns(20);
-		JPanel fields = new JPanel(new GridLayout(1, 3));
+		JPanel fields = new JPanel();
 		fields.add(titled(printerNameField, "Printer_Name"));
 		fields.add(titled(ipAddress, "IPaddress"));
 		fields.add(titled(printerDesc, "PrinterDesc"));

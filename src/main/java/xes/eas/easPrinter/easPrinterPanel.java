@@ -405,7 +405,9 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener, 
       }
       if (state == -2)
       {
+         // the result of the last send goes with it
          supportMsg = false;
+         statusBar.reportSupportStatus(new StatusBarEvent(this, ""));
          displayBusyMessage(statusBar);
          statusBar.startSpinning();
       }
