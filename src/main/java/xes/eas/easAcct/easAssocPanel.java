@@ -19,6 +19,7 @@ import javax.swing.JToolBar;
 import xes.eas.EASSystem.EASSystemPanel;
 import xes.eas.dbe.DBEvent;
 import xes.eas.dbe.DBEventListener;
+import xes.eas.easPrinter.easEditPrinterPanel;
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
 import xes.javalib.error.AppException;
 import xes.javalib.help.HelpViewer;
@@ -65,6 +66,8 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 	private Vector stored = new Vector();
 	/** The rows added to the list and not yet applied. */
 	private Vector pending = new Vector();
+	/** The tab the editor was opened from. */
+	private EASSystemPanel sys;
 
 	public easAssocPanel(easEditAssocDlg dlg, Vector accounts, EASSystemPanel sys)
 	{
@@ -83,6 +86,7 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 	private void init(easEditAssocDlg dlg, Vector accounts, EASSystemPanel sys, JToolBar toolbar)
 	{
 		this.toolbar = toolbar;
+		this.sys = sys;
 
 		JPanel choices = new JPanel(new GridLayout(1, 3));
 		choices.add(titled(cboAccount, "AccountIDNoColon"));
@@ -140,13 +144,14 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 	}
 
 	/**
-	 * Delete follows the selection, Apply the list; the authorization button stays off here.
+	 * Delete follows the selection, Apply the list; the stored associations can be sent to the
+	 * printers while none is listed unapplied.
 	 */
 	private void enableComponents()
 	{
 		toolbar.getComponent(1).setEnabled(storedTable.getSelectedRowCount() + pendingTable.getSelectedRowCount() > 0);
 		toolbar.getComponent(2).setEnabled(!pending.isEmpty());
-		toolbar.getComponent(3).setEnabled(false);
+		toolbar.getComponent(3).setEnabled(pending.isEmpty());
 	}
 
 	private void showRows(genericTableModel model, Vector rows)
@@ -285,6 +290,12 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 		pending.removeAllElements();
 		pendingModel.clearTableData();
 		populateTables();
+	}
+
+	/** Sends the printers that need them their associations. */
+	public void setPrinterAuthorization(ActionEvent e)
+	{
+		easEditPrinterPanel.sendAssociationsToPrinters(sys);
 	}
 
 	public void OnHelp(ActionEvent e)

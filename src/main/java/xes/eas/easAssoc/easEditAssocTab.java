@@ -10,6 +10,7 @@ import xes.eas.EASSystem.EASSystemMenuBar;
 import xes.eas.EASSystem.EASSystemPanel;
 import xes.eas.EASSystem.ImportLegacyDialog;
 import xes.eas.easAcct.easAssocPanel;
+import xes.eas.easPrinter.easEditPrinterPanel;
 import xes.javalib.window.SwingAlert;
 import xes.javalib.window.event.StatusBarEvent;
 
@@ -65,7 +66,7 @@ public class easEditAssocTab extends EASSystemPanel implements EASSystemDBListen
 
    public void setPrinterAuthorization(ActionEvent e)
    {
-      // The printers tab's path that sends the associations to the printers is joined here.
+      easEditPrinterPanel.sendAssociationsToPrinters(this);
    }
 
    public void OnHelp(ActionEvent e)
@@ -136,6 +137,7 @@ public class easEditAssocTab extends EASSystemPanel implements EASSystemDBListen
       EASSystemMenuBar.enableEASMenu(0, !opened);
       EASSystemMenuBar.enableEASMenu(1, !opened);
       EASSystemMenuBar.enableEASMenuItem(15, !opened);
+      EASSystemMenuBar.enableEASMenuItem(13, !opened);
       enableTabs(!opened);
       assocPanel.ui(state, opened, openCount, closeCount);
       if (state == -3 || state == STASIS)
