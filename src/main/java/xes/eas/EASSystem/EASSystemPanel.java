@@ -4,6 +4,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,11 +19,15 @@ import javax.swing.SwingUtilities;
 import xes.eas.dbe.DBEvent;
 import xes.eas.dbe.DBEventListener;
 import xes.eas.dbe.JDBEngine;
+import xes.eas.easHttp.ExtractXML;
 import xes.eas.easHttp.HttpResponse;
 import xes.eas.easHttp.JbaHttp;
 import xes.eas.easHttp.JbaHttpConfig;
+import xes.eas.easHttp.parser.JbaParser2;
+import xes.eas.easHttp.parser.TokenMgrError;
 import xes.ejb.eas.dbe.JobOptPK;
 import xes.ejb.eas.dbe.PrinterPK;
+import xes.ejb.eas.dbe.RawPJAPK;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.thread.AsyncTaskListener;
 import xes.javalib.util.genericTableModel;
@@ -505,6 +510,139 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
                null, l, DBEvent.PJA_PURGE, null);
       else
          l.returnDBRecords(new DBEvent(dbe, new Vector(), DBEvent.PJA_PURGE));
+   }
+
+// job accounting ---------------------------------------------------------------------------------
+
+   /** The raw jobs and the tallied rows in the database, as of their last page read; -1 until then. */
+   public static volatile int numRawRecords = -1;
+   public static volatile int numTallyRecords = -1;
+
+   public static void createPJADbTables()
+   {
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         e.createRawPJATable();
+         e.createRawMediaPJATable();
+         e.createRawImagePJATable();
+         e.createRawNetPJATable();
+         e.createTallyPJATable();
+      } });
+   }
+
+   /** Answers RAW_DATA with up to count raw jobs (RawPJAPK) from the offset-th, oldest first. */
+   public static void retrieveRawFromDB(DBEventListener l, final int offset, final int count)
+   {
+      final Vector[] result = new Vector[1];
+      answer(l, result, DBEvent.RAW_DATA, new Work() { public void run(JDBEngine e) throws SQLException {
+         result[0] = new Vector();
+         e.retrieveRawPJAPage(result[0], offset, count);
+         numRawRecords = e.countRows("RAWPJA");
+      } });
+   }
+
+   /** Answers TALLIED_DATA with up to count tallied rows (Object[], see JDBEngine.retrieveTally). */
+   public static void retrieveTallyFromDB(DBEventListener l, final int offset, final int count)
+   {
+      final Vector[] result = new Vector[1];
+      answer(l, result, DBEvent.TALLIED_DATA, new Work() { public void run(JDBEngine e) throws SQLException {
+         result[0] = e.retrieveTally(offset, count);
+         numTallyRecords = e.countRows("TALLYPJA");
+      } });
+   }
+
+   /** The blocks of one job, key = {printer, account, user, record id}: PJA_MEDIA, PJA_SCAN, PJA_NET. */
+   public static void retrieveMediaRawFromDB(DBEventListener l, Vector key)
+   {
+      retrieveBlocks(l, key, DBEvent.PJA_MEDIA);
+   }
+
+   public static void retrieveScanRawFromDB(DBEventListener l, Vector key)
+   {
+      retrieveBlocks(l, key, DBEvent.PJA_SCAN);
+   }
+
+   public static void retrieveNetRawFromDB(DBEventListener l, Vector key)
+   {
+      retrieveBlocks(l, key, DBEvent.PJA_NET);
+   }
+
+   private static void retrieveBlocks(DBEventListener l, Vector key, final int type)
+   {
+      final Vector k = new Vector(key);
+      final Vector[] result = { new Vector() };
+      answer(l, result, type, new Work() { public void run(JDBEngine e) throws SQLException {
+         if (type == DBEvent.PJA_MEDIA)
+            e.retrieveMediaRawPJA(result[0], k);
+         else if (type == DBEvent.PJA_SCAN)
+            e.retrieveScanRawPJA(result[0], k);
+         else
+            e.retrieveNetRawPJA(result[0], k);
+      } });
+   }
+
+   /** Tallies the untallied raw jobs and drops the tallied ones older than the keep interval. */
+   public static void tallyRawPJAData()
+   {
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         e.tallyRawData(e.retrieveJobOptions().getRawKeepInt());
+      } });
+   }
+
+   /** Deletes the raw jobs of the record ids (Long) with their blocks. */
+   public static void deleteRawRecords(Vector recoids)
+   {
+      final Vector ids = new Vector(recoids);
+      run(new Work() { public void run(JDBEngine e) throws SQLException { e.deleteRawJobs(ids); } });
+   }
+
+   /** Deletes the tallied rows of the keys {printer, account, user}. */
+   public static void deleteTallyRecords(Vector keys)
+   {
+      final Vector k = new Vector(keys);
+      run(new Work() { public void run(JDBEngine e) throws SQLException { e.deleteTallyRows(k); } });
+   }
+
+   public static void deleteAllRawData()
+   {
+      run(new Work() { public void run(JDBEngine e) throws SQLException { e.deleteAllRawData(); } });
+   }
+
+   /** Stores imported raw jobs (RawPJAPK) under new record ids. */
+   public static void importRawRecords(Vector jobs)
+   {
+      final Vector rows = new Vector(jobs);
+      run(new Work() { public void run(JDBEngine e) throws SQLException {
+         long oid = e.retrieveMaxRawDataOID();
+         for (Object o : rows)
+            ((RawPJAPK)o).setRecOID(++oid);
+         e.addRawRecordsToDatabase(rows);
+      } });
+   }
+
+   /**
+    * Collects the job accounting data of each validated printer into the raw tables, off the
+    * calling thread; the printers keep their data. The listener is answered PJA_RAW with the
+    * printers whose data was read.
+    */
+   public static void collectRawData(final DBEventListener l)
+   {
+      final Vector[] printers = new Vector[1];
+      if (run(new Work() { public void run(JDBEngine e) throws SQLException { printers[0] = e.retrievePrinters(true); } }))
+         sendToPrinters(printers[0], new PrinterRequest() { public boolean send(JbaHttp h) throws Exception {
+            try
+            {
+               File xml = h.getAccounts() ? new JbaParser2(h.getAcctSpoolFile()).parse() : null;
+               if (xml != null)
+                  new ExtractXML(xml).loadRawPJATable(getBeanSym().getEngine());
+               return xml != null;
+            }
+            catch (TokenMgrError err)
+            {
+               throw new Exception(err.getMessage());
+            }
+         } }, null, l, DBEvent.PJA_RAW, null);
+      else
+         l.returnDBRecords(new DBEvent(dbe, new Vector(), DBEvent.PJA_RAW));
    }
 
 // limits -----------------------------------------------------------------------------------------

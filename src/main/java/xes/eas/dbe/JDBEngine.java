@@ -7,6 +7,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.Vector;
 
 import xes.ejb.eas.dbe.AccountPK;
@@ -206,9 +207,15 @@ public class JDBEngine
   }
 
   /** Fills the caller's vector with every raw job, oldest first. */
-  public synchronized void retrieveAllRawPJAFromDatabase(Vector out) throws SQLException
+  public void retrieveAllRawPJAFromDatabase(Vector out) throws SQLException
   {
-    ResultSet rs = query("SELECT " + RAW_COLUMNS + " FROM " + RAW + " ORDER BY RECOID");
+    retrieveRawPJAPage(out, 0, Integer.MAX_VALUE);
+  }
+
+  /** Fills the caller's vector with up to count raw jobs from the offset-th, oldest first. */
+  public synchronized void retrieveRawPJAPage(Vector out, int offset, int count) throws SQLException
+  {
+    ResultSet rs = query("SELECT " + RAW_COLUMNS + " FROM " + RAW + " ORDER BY RECOID LIMIT ? OFFSET ?", count, offset);
     while (rs.next())
     {
       RawPJAPK r = new RawPJAPK();
@@ -241,9 +248,15 @@ public class JDBEngine
     rs.getStatement().close();
   }
 
-  public synchronized void retrieveAllMediaRawPJAFromDatabase(Vector out) throws SQLException
+  public void retrieveAllMediaRawPJAFromDatabase(Vector out) throws SQLException
   {
-    ResultSet rs = query("SELECT " + MEDIA_COLUMNS + " FROM " + RAW_MEDIA + " ORDER BY RECOID");
+    retrieveMediaRawPJA(out, null);
+  }
+
+  /** Fills the caller's vector with the media blocks of one job (see jobKey), or all when key is null. */
+  public synchronized void retrieveMediaRawPJA(Vector out, Vector key) throws SQLException
+  {
+    ResultSet rs = query("SELECT " + MEDIA_COLUMNS + " FROM " + RAW_MEDIA + jobWhere(key) + " ORDER BY RECOID", jobKey(key));
     while (rs.next())
     {
       RawMediaPJAPK r = new RawMediaPJAPK();
@@ -262,9 +275,15 @@ public class JDBEngine
     rs.getStatement().close();
   }
 
-  public synchronized void retrieveAllNetRawPJAFromDatabase(Vector out) throws SQLException
+  public void retrieveAllNetRawPJAFromDatabase(Vector out) throws SQLException
   {
-    ResultSet rs = query("SELECT " + NET_COLUMNS + " FROM " + RAW_NET + " ORDER BY RECOID");
+    retrieveNetRawPJA(out, null);
+  }
+
+  /** Fills the caller's vector with the scan-to-net blocks of one job, or all when key is null. */
+  public synchronized void retrieveNetRawPJA(Vector out, Vector key) throws SQLException
+  {
+    ResultSet rs = query("SELECT " + NET_COLUMNS + " FROM " + RAW_NET + jobWhere(key) + " ORDER BY RECOID", jobKey(key));
     while (rs.next())
     {
       RawNetPJAPK r = new RawNetPJAPK();
@@ -476,6 +495,123 @@ public class JDBEngine
   {
     for (Object o : printers)
       update("UPDATE PRINTERS SET " + column + " = ? WHERE PRINTERNAME = ?", value, ((PrinterPK)o).getPrinterName());
+  }
+
+// job accounting tab -----------------------------------------------------
+
+  /** Fills the caller's vector with the scan blocks of one job, or all when key is null. */
+  public synchronized void retrieveScanRawPJA(Vector out, Vector key) throws SQLException
+  {
+    ResultSet rs = query("SELECT " + SCAN_COLUMNS + " FROM " + RAW_IMAGE + jobWhere(key) + " ORDER BY RECOID", jobKey(key));
+    while (rs.next())
+    {
+      RawScanPJAPK r = new RawScanPJAPK();
+      r.setRecOID(rs.getLong(1));
+      r.setTimeStamp(rs.getTimestamp(2));
+      r.setPrinterName(rs.getString(3));
+      r.setAccountId(rs.getString(4));
+      r.setUserId(rs.getString(5));
+      r.setScanTime(rs.getInt(6));
+      r.setScanFileSize(rs.getLong(7));
+      r.setScanWidth(rs.getInt(8));
+      r.setScanLength(rs.getInt(9));
+      r.setScanSheets(rs.getInt(10));
+      out.addElement(r);
+    }
+    rs.getStatement().close();
+  }
+
+  /** The condition that picks the blocks of one job; none when key is null. */
+  private static String jobWhere(Vector key)
+  {
+    return key == null ? "" : " WHERE PRINTERNAME = ? AND ACCOUNTID = ? AND USERID = ? AND RECOID = ?";
+  }
+
+  /** The values of a job key {printer, account, user, record id as a string}. */
+  private static Object[] jobKey(Vector key)
+  {
+    return key == null ? new Object[0]
+        : new Object[] { key.elementAt(0), key.elementAt(1), key.elementAt(2), Long.valueOf((String)key.elementAt(3)) };
+  }
+
+  /**
+   * Up to count tallied rows from the offset-th, as {printer, account, user, jobs, copies, media
+   * sheets, media area, scan sheets, scan file size, scan count}.
+   */
+  public synchronized Vector retrieveTally(int offset, int count) throws SQLException
+  {
+    Vector out = new Vector();
+    ResultSet rs = query("SELECT PRINTERNAME, ACCOUNTID, USERID, JOBS, JOBSETS, MEDIASHEETS, MEDIASQAREA, SCANSHEETS,"
+        + " SCANFILESIZE, SCANCOUNT FROM " + TALLY + " ORDER BY PRINTERNAME, ACCOUNTID, USERID LIMIT ? OFFSET ?", count, offset);
+    while (rs.next())
+    {
+      Object[] row = new Object[10];
+      for (int i = 0; i < row.length; i++)
+        row[i] = rs.getObject(i + 1);
+      out.addElement(row);
+    }
+    rs.getStatement().close();
+    return out;
+  }
+
+  /**
+   * Adds the untallied raw jobs into the tally per printer, account and user (a job's media, scan
+   * and net sums come from its blocks when it has any), marks them tallied, then deletes the
+   * tallied jobs stored more than keepDays days ago.
+   */
+  public synchronized void tallyRawData(int keepDays) throws SQLException
+  {
+    update("MERGE INTO " + TALLY + " t USING (SELECT PRINTERNAME, ACCOUNTID, USERID, COUNT(*), SUM(JOBSETS), SUM(MS),"
+        + " SUM(MA), SUM(SS), SUM(SF), SUM(SC) FROM (SELECT r.PRINTERNAME, r.ACCOUNTID, r.USERID, r.JOBSETS, "
+        + blockSum("MEDIASHEETS", RAW_MEDIA) + " MS, " + blockSum("MEDIASQAREA", RAW_MEDIA) + " MA, "
+        + blockSum("SCANSHEETS", RAW_IMAGE) + " SS, " + blockSum("SCANFILESIZE", RAW_IMAGE) + " SF, "
+        + blockSum("SCANCOUNT", RAW_NET) + " SC FROM " + RAW + " r WHERE NOT r.TALLIED) x"
+        + " GROUP BY PRINTERNAME, ACCOUNTID, USERID) AS s(P, A, U, J, JS, MS, MA, SS, SF, SC)"
+        + " ON t.PRINTERNAME = s.P AND t.ACCOUNTID = s.A AND t.USERID = s.U WHEN MATCHED THEN UPDATE SET"
+        + " JOBS = t.JOBS + s.J, JOBSETS = t.JOBSETS + s.JS, MEDIASHEETS = t.MEDIASHEETS + s.MS,"
+        + " MEDIASQAREA = t.MEDIASQAREA + s.MA, SCANSHEETS = t.SCANSHEETS + s.SS, SCANFILESIZE = t.SCANFILESIZE + s.SF,"
+        + " SCANCOUNT = t.SCANCOUNT + s.SC WHEN NOT MATCHED THEN INSERT VALUES (s.P, s.A, s.U, s.J, s.JS, s.MS,"
+        + " s.MA, s.SS, s.SF, s.SC)");
+    update("UPDATE " + RAW + " SET TALLIED = TRUE WHERE NOT TALLIED");
+    deleteJobsWhere(" WHERE TALLIED AND \"TIMESTAMP\" < ?", new Timestamp(System.currentTimeMillis() - keepDays * 86400000L));
+  }
+
+  /** The sum of a column over the blocks of job r, or the job row's own value when it has none. */
+  private static String blockSum(String column, String table)
+  {
+    return "COALESCE((SELECT SUM(" + column + ") FROM " + table + " b WHERE b.RECOID = r.RECOID), r." + column + ")";
+  }
+
+  /** Deletes the raw jobs the condition picks, with their blocks. */
+  private void deleteJobsWhere(String where, Object... values) throws SQLException
+  {
+    for (String table : new String[] { RAW_MEDIA, RAW_IMAGE, RAW_NET })
+      update("DELETE FROM " + table + " WHERE RECOID IN (SELECT RECOID FROM " + RAW + where + ")", values);
+    update("DELETE FROM " + RAW + where, values);
+  }
+
+  /** Deletes the raw jobs of the given record ids (Long), with their blocks. */
+  public synchronized void deleteRawJobs(Vector recoids) throws SQLException
+  {
+    for (Object id : recoids)
+      deleteJobsWhere(" WHERE RECOID = ?", id);
+  }
+
+  /** Deletes the tallied rows of the given keys {printer, account, user}. */
+  public synchronized void deleteTallyRows(Vector keys) throws SQLException
+  {
+    for (Object o : keys)
+    {
+      String[] k = (String[])o;
+      update("DELETE FROM " + TALLY + " WHERE PRINTERNAME = ? AND ACCOUNTID = ? AND USERID = ?", k[0], k[1], k[2]);
+    }
+  }
+
+  /** Empties the raw job table and its block tables. */
+  public synchronized void deleteAllRawData() throws SQLException
+  {
+    for (String table : new String[] { RAW, RAW_MEDIA, RAW_IMAGE, RAW_NET })
+      update("DELETE FROM " + table);
   }
 
   public synchronized void commit() throws SQLException

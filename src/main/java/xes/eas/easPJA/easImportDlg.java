@@ -8,6 +8,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -146,7 +147,7 @@ public class easImportDlg extends JDialog
    /**
     * onImport - This method is invoked when the user hits the Import button.  It
     * checks the input file name; if the name is too long, invalid or empty, an
-    * error message is displayed.
+    * error message is displayed; otherwise the panel imports the file.
     */
    public void onImport()
    {
@@ -171,11 +172,17 @@ public class easImportDlg extends JDialog
       {
          String filePath = ImportPanel.txtInputFile.getText();
 
-         // When the name is non-empty, no alert is shown and the dialog stays open.
+         // A non-empty name goes to the panel with the delimiter, quotes and units; the dialog
+         // closes once the panel has read the file.
          if (filePath.equals("") || filePath == null) // If no file name was entered.
          {
             SwingAlert.showAlert (UtilI18N.getText ("Msg.EnterFileName"), "PRINTER JOB ACCOUNTING", 1, 4);
          } // if ()
+         else if (listener.importRawFile(new File(filePath), ImportPanel.cboDelimiter.getSelectedIndex(),
+                                         ImportPanel.cboQuotes.getSelectedIndex(), ImportPanel.cboUnits.getSelectedIndex()))
+         {
+            setVisible (false);
+         }
       }
       else
       {   // if ()
