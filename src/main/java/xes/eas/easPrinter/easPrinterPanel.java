@@ -83,6 +83,8 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener, 
    private volatile boolean supportMsg = false;
    /** The verified printers while their configuration is being sent. */
    private Vector configPrinters = null;
+   /** Their result, shown once the list has reloaded, since the reload's -2 clears the status. */
+   private String configMsg = null;
    private ImportLegacyDialog importDialog = null;
 
    public easPrinterPanel(JFrame frame, EASSystemMenuBar systemMenuBar)
@@ -286,6 +288,9 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener, 
             if (e.getRecordType() == DBEvent.PRINTERS)
             {
                displayPrinters(v);
+               if (configMsg != null)
+                  reportSupportStatus(new StatusBarEvent(this, configMsg));
+               configMsg = null;
             }
             else if (e.getRecordType() == DBEvent.PRT_CONFIG && configPrinters == null)
             {
@@ -296,8 +301,8 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener, 
             }
             else if (e.getRecordType() == DBEvent.PRT_CONFIG)
             {
-               reportSupportStatus(new StatusBarEvent(this, UtilI18N.getText("Msg.ConfigSent", //$NON-NLS-1$
-                     new Integer[] { Integer.valueOf(v.size()), Integer.valueOf(configPrinters.size()) })));
+               configMsg = UtilI18N.getText("Msg.ConfigSent", //$NON-NLS-1$
+                     new Integer[] { Integer.valueOf(v.size()), Integer.valueOf(configPrinters.size()) });
                viewEvent = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "setPrinterConfiguration"); //$NON-NLS-1$
             }
             else if (e.getRecordType() == DBEvent.PJA_PURGE)

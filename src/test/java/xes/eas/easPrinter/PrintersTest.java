@@ -17,6 +17,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -331,6 +332,8 @@ class PrintersTest
     settle();
     assertTrue(printed(TWO, "configuration now: ", mark).contains("accounting-maximum-log-entry=1234"));
     assertEquals("false", row("C1").get(5));
+    String sent = UtilI18N.getText("Msg.ConfigSent").split("\\{")[0];
+    assertTrue(all(panel, JLabel.class).stream().anyMatch(l -> l.getText().startsWith(sent)), "the result stays after the reload");
   }
 
   @Test
