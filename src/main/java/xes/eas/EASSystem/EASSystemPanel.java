@@ -35,6 +35,9 @@ import xes.ejb.eas.dbe.JobOptPK;
 import xes.ejb.eas.dbe.PrinterPK;
 import xes.ejb.eas.dbe.RawPJAPK;
 import xes.ejb.eas.dbe.editPrntPK;
+import xes.javalib.help.HelpViewer;
+import xes.javalib.error.AppException;
+import xes.javalib.window.SwingAlert;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.thread.AsyncTaskListener;
 import xes.javalib.util.genericTableModel;
@@ -876,6 +879,25 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
    }
 
 // panel support ----------------------------------------------------------------------------------
+
+   /**
+    * Shows the help page; when it cannot be shown, the error is logged with the caller's source
+    * version and reported.
+    */
+   public static void showHelp(String page, String sourceVersion)
+   {
+      try
+      {
+         HelpViewer.showHelp(page);
+      }
+      catch (Exception ex)
+      {
+         AppException appException = new AppException(4);
+         appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
+         appException.logStackTrace(sourceVersion);
+         SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), null, 1, 4);
+      }
+   }
 
    public EASSystemActionListener getSystemActionListener()
    {

@@ -11,10 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
-import xes.javalib.error.AppException;
-import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
-import xes.javalib.window.SwingAlert;
 
 /**
  * Modal dialog shared by the tabs for the legacy import. Each tab registers its page under its own
@@ -81,16 +78,6 @@ public class ImportLegacyDialog extends JDialog
 
    public void helpAction(ActionEvent e)
    {
-      try
-      {
-         HelpViewer.showHelp("import.htm");
-      }
-      catch (Exception ex)
-      {
-         AppException appException = new AppException(4);
-         appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
-         appException.logStackTrace(SOURCE_CODE_VERSION);
-         SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), null, 1, 4);
-      }
+      EASSystemPanel.showHelp("import.htm", SOURCE_CODE_VERSION);
    }
 }

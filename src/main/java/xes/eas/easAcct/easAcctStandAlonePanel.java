@@ -6,11 +6,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
+import xes.eas.EASSystem.EASSystemPanel;
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
-import xes.javalib.error.AppException;
-import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
-import xes.javalib.window.SwingAlert;
 
 /**
  * The JPanel containing the OK, Cancel and Help
@@ -75,16 +73,6 @@ public class easAcctStandAlonePanel extends JPanel
    */
    public void onHelpButton(ActionEvent event ) 
    {
-      try
-      {
-         HelpViewer.showHelp(HELP_FILE);
-      }
-      catch (Exception ex)
-      {
-         AppException appException = new AppException(4);
-         appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
-         appException.logStackTrace(SOURCE_CODE_VERSION);
-         SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), null, 1, 4);
-      }
+      EASSystemPanel.showHelp(HELP_FILE, SOURCE_CODE_VERSION);
    }
 }

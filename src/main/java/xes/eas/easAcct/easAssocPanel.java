@@ -21,8 +21,6 @@ import xes.eas.dbe.DBEvent;
 import xes.eas.dbe.DBEventListener;
 import xes.eas.easPrinter.easEditPrinterPanel;
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
-import xes.javalib.error.AppException;
-import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.util.genericTableModel;
 import xes.javalib.window.StatusBar2;
@@ -300,17 +298,7 @@ public class easAssocPanel extends JPanel implements StatusBarListener, DBEventL
 
 	public void OnHelp(ActionEvent e)
 	{
-		try
-		{
-			HelpViewer.showHelp("associations.htm");
-		}
-		catch (Exception ex)
-		{
-			AppException appException = new AppException(4);
-			appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
-			appException.logStackTrace(SOURCE_CODE_VERSION);
-			SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), null, 1, 4);
-		}
+		EASSystemPanel.showHelp("associations.htm", SOURCE_CODE_VERSION);
 	}
 
 	/**

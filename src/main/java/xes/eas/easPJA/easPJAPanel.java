@@ -29,7 +29,6 @@ import xes.ejb.eas.dbe.JobOptPK;
 import xes.ejb.eas.dbe.RawPJAPK;
 import xes.javalib.error.AppException;
 import xes.javalib.error.UtilLog;
-import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.TaggedKeyword;
 import xes.javalib.util.Format;
@@ -735,17 +734,7 @@ public class easPJAPanel extends EASSystemPanel implements DBEventListener, EASS
 
    public void OnHelp(ActionEvent e)
    {
-      try
-      {
-         HelpViewer.showHelp("pja.htm"); //$NON-NLS-1$
-      }
-      catch (Exception ex)
-      {
-         AppException appException = new AppException(4);
-         appException.appendMsg(UtilI18N.getText("Msg.HelpURL")); //$NON-NLS-1$
-         appException.logStackTrace(SOURCE_CODE_VERSION);
-         SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), null, 1, 4); //$NON-NLS-1$
-      }
+      EASSystemPanel.showHelp("pja.htm", SOURCE_CODE_VERSION);
    }
 
   /**

@@ -19,8 +19,6 @@ import xes.eas.EASSystem.EASSystemPanel;
 import xes.ejb.eas.dbe.PrinterPK;
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
 import xes.javalib.connection.IPAddress;
-import xes.javalib.error.AppException;
-import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.util.genericTableModel;
 import xes.javalib.window.AlphaNumTextField;
@@ -274,17 +272,7 @@ public class easAddPrinterPanel extends JPanel implements CancelListener, Status
 
 	public void OnHelp(ActionEvent e)
 	{
-		try
-		{
-			HelpViewer.showHelp("printers.htm");
-		}
-		catch (Exception ex)
-		{
-			AppException appException = new AppException(4);
-			appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
-			appException.logStackTrace(SOURCE_CODE_VERSION);
-			SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), null, 1, 4);
-		}
+		EASSystemPanel.showHelp("printers.htm", SOURCE_CODE_VERSION);
 	}
 
 	/** True when the dialog may close: a valid entry or a list not applied is lost only after a yes. */

@@ -21,8 +21,6 @@ import xes.eas.EASSystem.ImportLegacyFile;
 import xes.eas.dbe.DBEvent;
 import xes.eas.dbe.DBEventListener;
 import xes.ejb.eas.dbe.PrinterPK;
-import xes.javalib.error.AppException;
-import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.thread.ThreadPoolListener;
 import xes.javalib.util.genericTableModel;
@@ -443,17 +441,7 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener, 
 
    public void OnHelp(ActionEvent e)
    {
-      try
-      {
-         HelpViewer.showHelp("printers.htm"); //$NON-NLS-1$
-      }
-      catch (Exception ex)
-      {
-         AppException appException = new AppException(4);
-         appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
-         appException.logStackTrace(SOURCE_CODE_VERSION);
-         SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), null, 1, 4);
-      }
+      EASSystemPanel.showHelp("printers.htm", SOURCE_CODE_VERSION);
    }
 
    public void OnChangePassword(ActionEvent e)

@@ -20,8 +20,6 @@ import xes.eas.EASSystem.ImportLegacyDialog;
 import xes.eas.dbe.DBEvent;
 import xes.eas.dbe.DBEventListener;
 import xes.eas.easAcct.easFindPanel;
-import xes.javalib.error.AppException;
-import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.util.genericTableModel;
 import xes.javalib.window.StatusBar2;
@@ -284,17 +282,7 @@ public class easUserPanel extends EASSystemPanel implements DBEventListener, Sta
    }
    public void OnHelp(ActionEvent e)
    {
-      try
-      {
-         HelpViewer.showHelp("users.htm"); //$NON-NLS-1$
-      }
-      catch (Exception ex)
-      {
-         AppException appException = new AppException(4);
-         appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
-         appException.logStackTrace(SOURCE_CODE_VERSION);
-         SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), null, 1, 4);
-      }
+      EASSystemPanel.showHelp("users.htm", SOURCE_CODE_VERSION);
    }
    public void OnChangePassword(ActionEvent e)
    {
