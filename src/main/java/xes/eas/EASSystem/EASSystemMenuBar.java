@@ -741,6 +741,7 @@ public static void enableEASMenu (int identifier, boolean enable) {
 			break;
 		default: ;
 	}
+	disableUnbound();
 }
 /** enableEASMenuItem 
   * Set Enabled for a single MenuItem or group of MenuItems.
@@ -816,7 +817,27 @@ public static void enableEASMenu (int identifier, boolean enable) {
 			break;
 		default :;
 	}
+	disableUnbound();
 }	
+/**
+ * Every tab enables its menus and items on each change of the database state, also while
+ * another tab is selected; the items no listener of the selected tab is bound to, and the
+ * menus left without one, stay disabled.
+ */
+private static void disableUnbound () {
+	Command [][] cmds = {fileCommands, viewCommands, configCommands, transCommands};
+	JMenu [] menus = {null, menuView, menuConfig, menuTrans};
+	for (int i=0; i<cmds.length; i++) {
+		boolean active = false;
+		for (int j=0; j<cmds[i].length; j++) {
+			if (cmds[i][j].isActive())
+				active = true;
+			else cmds[i][j].setEnabled(false);
+		}
+		if (!active && menus[i] != null)
+			menus[i].setEnabled(false);
+	}
+}
 /**
  * Menu item bound to the name of the method it activates.
  */
