@@ -7,6 +7,8 @@ import com.apple.eawt.ApplicationEvent;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentEvent;
@@ -336,7 +338,19 @@ public class EASClient extends EASDroppableFrame
          //  Add window listener.
          addWindowListener(windowListener);
          //  Add keyboard listener.
-         addKeyListener(keyListener);
+         // It hears the keys pressed in whichever component of the frame has the focus; a key
+         // listener added to the frame itself hears only those pressed while the frame has it.
+         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(
+            new KeyEventDispatcher()
+            {
+               public boolean
+               dispatchKeyEvent(KeyEvent e)
+               {
+                  if (isFocused() && (e.getID() == KeyEvent.KEY_PRESSED))
+                     keyListener.keyPressed(e);
+                  return false;
+               }
+            } );
          //  Add component listener.
          addComponentListener(
             new JEventListener(this, "componentResized", "componentResized"));
