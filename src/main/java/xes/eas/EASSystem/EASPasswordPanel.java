@@ -96,7 +96,7 @@ public class EASPasswordPanel extends JPanel
       char[] password = passwordField.getPassword();
       boolean status = false;
       
-      if((password!=null)&&(user!=null))
+      if((password.length>0)&&(user.length()>0))
       {
          listener.passWordValidate(true);
          clearPasswordFields(e);

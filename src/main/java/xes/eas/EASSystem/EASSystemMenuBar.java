@@ -464,7 +464,7 @@ public void updateBrowseMenu (boolean browser) {
  	// repainted.
  	if (view !=null) { 
 		if (view.equals(D0_VIEW_EAS)) {
-			viewCommands[0].setSelected(true);
+			viewEASCommands[0].setSelected(true);
 		}
 	}
 	doLayout();
@@ -578,6 +578,11 @@ public void activateSystemMenus (){
 		
 		jel = new JEventListener (sysView, "systemExit", ap);
 		fileCommands[1].setJEventListener(jel);
+		// Bound to the system view, so enabled whatever the selected tab is.
+		fileCommands[1].setEnabled(true);
+		helpCommands[0].setEnabled(true);
+		helpCommands[1].setEnabled(true);
+		menuFile.setEnabled(true);
 	}
 }				
 		

@@ -28,8 +28,7 @@ public class easAcctlMainDlg
     extends JDialog {
   private final static long serialVersionUID = 7526472295622777712L;
 
-  private static final String DIALOG_TITLE = UtilI18N.getText(
-      "Title.Accounts");
+  private static final String DIALOG_TITLE = "Title.Accounts";
   private JFrame parent;
   private easAcctPanel acctPanel;
   private easAcctStandAlonePanel southPanel;
@@ -98,7 +97,7 @@ public class easAcctlMainDlg
 
     this.addComponentListener(sizeListener);
 
-    this.setTitle(DIALOG_TITLE);
+    this.setTitle(UtilI18N.getText(DIALOG_TITLE));
     JPanel mainPanel = new JPanel(new BorderLayout(), false);
     // The south panel gets this dialog, while the account panel gets the parent frame.
     this.southPanel = new easAcctStandAlonePanel(this);

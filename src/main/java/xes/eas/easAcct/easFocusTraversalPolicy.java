@@ -1,9 +1,9 @@
 package xes.eas.easAcct;
 
 /**
- * Holds no behaviour of its own. Subclasses supply getComponentAfter.
+ * Moves in layout order; subclasses supply getComponentAfter.
  */
-public class easFocusTraversalPolicy 
+public class easFocusTraversalPolicy extends javax.swing.LayoutFocusTraversalPolicy
 {
 	// Base type for the local focus traversal policies of the dialogs.
 }

@@ -99,6 +99,7 @@ public class easBlockDlg extends JDialog {
 	 */
 	public easBlockDlg(Frame frame, Object listener, String printer, String account, String user, long recoid, int block) {
 		super(frame);
+		this.parent = frame;
 		this.printer = printer;
 		this.account = account;
 		this.user = user;

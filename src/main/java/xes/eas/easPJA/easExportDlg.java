@@ -389,7 +389,7 @@ public class easExportDlg extends JDialog
    private void writeAccountingFile(File accountFile, Object[][] acctgData)
    throws AppException
    {
-      FileOutputStream outStream;         /* Output stream to the file. */
+      FileOutputStream outStream = null;  /* Output stream to the file. */
       StringBuffer iobuf;                 /* String buffer for write operations. */
       String outStr;                      /* Output string. */
       int i, j;                           /* Loop counters. */
@@ -434,7 +434,7 @@ public class easExportDlg extends JDialog
             outStr = iobuf.toString ();
 
             // getBytes() with no argument encodes in the platform default charset.
-            outStream.write(outStr.getBytes(), 0, outStr.length());
+            outStream.write(outStr.getBytes());
          } /* for () */
 
          outStream.close ();    /* Close the output file. */
@@ -442,6 +442,7 @@ public class easExportDlg extends JDialog
       }
       catch (IOException e)
       {
+         try { if (outStream != null) outStream.close(); } catch (IOException x) { }
          UtilLog.log("Export Database: IO Exception.");
 
          StringBuffer buffer = new StringBuffer("Reason: ");

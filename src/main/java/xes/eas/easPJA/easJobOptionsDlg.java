@@ -83,6 +83,7 @@ public class easJobOptionsDlg extends JDialog implements DBEventListener
         addComponentListener(compListener);
 
         addWindowListener(new JEventListener(this, "windowClosing", "windowClosing"));
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
         setTitle(DIALOG_TITLE);
         setModal(true);
@@ -185,7 +186,7 @@ public class easJobOptionsDlg extends JDialog implements DBEventListener
     {
         boolean dirtyOpt = jobOptionsPanel.checkForChanges();
 
-        // With no changes nothing is done here, and the dialog's default close operation hides it.
+        // With no changes the dialog closes at once; a save that fails validation keeps it open.
         if(dirtyOpt)
         {
             int saveChange = querySaveChange();
@@ -198,6 +199,10 @@ public class easJobOptionsDlg extends JDialog implements DBEventListener
             {
                 closeNoSave();
             }
+        }
+        else
+        {
+            closeNoSave();
         }
     } // End windowClosing
 

@@ -28,7 +28,7 @@ public class AccountingValidator implements CancelListener {
      * Static flag: cancel sets it for every pending check, and the next getJbaAccounting call
      * clears it again.
      */
-    private static boolean cancelled = false;
+    private static volatile boolean cancelled = false;
 
 
     public AccountingValidator() {

@@ -91,6 +91,7 @@ public class easEditPrinterDlg extends javax.swing.JDialog {
         addComponentListener(cl);
     	// Closing through the window frame goes to windowClosing, which can keep the dialog open.
     	addWindowListener(new JEventListener(this, "windowClosing", "windowClosing"));
+    	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.setTitle(DIALOG_TITLE);
         // The dialog is modal, so setVisible(true) in showDialog blocks until the dialog is
         // hidden.

@@ -170,7 +170,7 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
      * nothing changed, the dialog just closes.
      */
     public void savePrinterEdits(){
-		newPrinterName = printerNameField.getText();
+		newPrinterName = printerNameField.getText().trim();
 		changeName = false;
 		changeAddress = false;
 		changeDesc = false;
@@ -283,11 +283,11 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 	private boolean compareNames() {
 		boolean changed = false;
 		String newPrinterName = printerNameField.getText();
-		newPrinterName.trim();
+		newPrinterName = newPrinterName.trim();
 		String upperCasePrinter = newPrinterName.toUpperCase();
 	
 		String oldWorkName = oldName.trim();
-		String oldUpper = oldName.toUpperCase();
+		String oldUpper = oldWorkName.toUpperCase();
 		if (upperCasePrinter.compareTo(oldUpper) !=0) {
 			changed = true;
 		}
@@ -300,7 +300,7 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 	private void isNameUnique() {
 		
 		String newPrinterName = printerNameField.getText();
-		newPrinterName.trim();
+		newPrinterName = newPrinterName.trim();
 		String upperCasePrinter = newPrinterName.toUpperCase();
 		
 		EASSystemPanel.openTheDatabase(); //Check if database is open, if not, then this will open.
@@ -346,7 +346,7 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 		
 		//Get ready to associate new info with accounts
 		PrinterPK pk = new PrinterPK();
-		pk.setPrinterName(newPrinterName);
+		pk.setPrinterName(prntEdits.getNewName());
 		pk.setPrinterIPAddress(newIPAddress);
 		// set the NeedsAuth and NeedsJobOpts flags to true
 		pk.setNeedsAuth(true);

@@ -60,10 +60,10 @@ public class easFindPrinterPanel extends JPanel {
 		mainFindPanel.add( panel1, BorderLayout.CENTER );
 		mainFindPanel.add( panel2, BorderLayout.SOUTH );
 		
-		// Tab order comes from LocalFocusPolicy on this panel, with mainFindPanel as the focus
-		// cycle root. Both are set by method name through Conditional.run.
+		// Tab order comes from LocalFocusPolicy on mainFindPanel, the focus cycle root. Both are
+		// set by method name through Conditional.run.
 		Conditional.run( mainFindPanel, new Object[]{ Boolean.TRUE }, "setFocusCycleRoot", null, false );
-		Conditional.run( this, new Object[]{ new LocalFocusPolicy() }, "setFocusTraversalPolicy", null, false );
+		Conditional.run( mainFindPanel, new Object[]{ new LocalFocusPolicy() }, "setFocusTraversalPolicy", null, false );
 		
 		//add stuff to the panel
 		setLayout( new BorderLayout() );

@@ -8,7 +8,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
 
+import javax.swing.JButton;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
@@ -16,7 +18,8 @@ import org.junit.jupiter.api.Test;
 import xes.javalib.i18n.UtilI18N;
 
 /**
- * The main program as its main method starts it: five tabs, then File > Exit.
+ * The main program as its main method starts it: five tabs, the logon's refusal, then File > Exit
+ * while a tab that is no system panel is selected.
  */
 class MainProgramTest
 {
@@ -52,10 +55,23 @@ class MainProgramTest
     for (int i = 0; i < 5; i++)
       assertTrue(tabs.isEnabledAt(i));
 
+    EASPasswordDlg logon = new EASPasswordDlg(client, client);
+    for (JButton b : all(logon, JButton.class))
+      if (b.getText().equals(UtilI18N.getText("OK")))
+        assertEquals(UtilI18N.getText("Msg.InvalidPassword"), answer("OK", b::doClick));
+
+    // Exit, Help and About belong to the program, not to the selected tab
+    EASSystemMenuBar bar = (EASSystemMenuBar)client.getJMenuBar();
+    JTabbedPane other = new JTabbedPane();
+    other.add(new JPanel());
+    onEdt(() -> bar.updateTabMenus(other));
+    for (JMenuItem item : all(bar.getMenu(4).getPopupMenu(), JMenuItem.class))
+      assertTrue(item.isEnabled(), item.getText());
     JMenuItem exit = null;
-    for (JMenuItem item : all(client.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class))
+    for (JMenuItem item : all(bar.getMenu(0).getPopupMenu(), JMenuItem.class))
       if (item.getText().equals(UtilI18N.getText("Exit")))
         exit = item;
+    assertTrue(bar.getMenu(0).isEnabled() && exit.isEnabled());
     onEdt(exit::doClick);
     for (int i = 0; i < 200 && status[0] == -1; i++)
       Thread.sleep(25);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static xes.eas.Gui.*;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.Socket;
@@ -288,6 +289,10 @@ class PrintersTest
     List<JTextField> fields = all(dlg, JTextField.class);
     onEdt(() -> fields.get(1).setText("127.0.0.14"));
     assertEquals(UtilI18N.getText("Msg.IPAddDup"), answer("OK", () -> dlg.onSave(null)));
+    // closed through its frame, the dialog saves first and stays open when the save is refused
+    answer(YES, () -> dlg.dispatchEvent(new WindowEvent(dlg, WindowEvent.WINDOW_CLOSING)));
+    assertEquals(UtilI18N.getText("Msg.IPAddDup"), answer("OK", () -> { }));
+    assertTrue(dlg.isVisible());
     onEdt(() -> {
       fields.get(0).setText("E1X");
       fields.get(1).setText(ONE);
