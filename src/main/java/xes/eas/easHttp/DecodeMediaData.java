@@ -4,8 +4,8 @@ import java.sql.Timestamp;
 import java.util.StringTokenizer;
 
 /**
- * Decodes one media record. A missing field sets the parse-failure flag, but a non-numeric sheet,
- * area or size value throws NumberFormatException out of the constructor.
+ * Decodes one media record. A missing field or a non-numeric sheet, area or size value sets the
+ * parse-failure flag.
  */
 public class DecodeMediaData
 {
@@ -72,12 +72,7 @@ public class DecodeMediaData
     
     s1 = parser.nextToken();
     s2 = parser.nextToken();
-    }
-    catch( Exception ignore )
-    {
-      parseFailed = true;
-      return;
-    }
+
     Integer sheets = new Integer( s1.trim() );
     mediaSheets = sheets.intValue();
     
@@ -93,7 +88,12 @@ public class DecodeMediaData
     
     Integer length = new Integer( s4.trim() );
     mediaLength = length.intValue();
-    
+    }
+    catch( Exception ignore )
+    {
+      parseFailed = true;
+      return;
+    }
   }
  
  public String getMediaType()

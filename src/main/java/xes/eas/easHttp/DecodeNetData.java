@@ -44,17 +44,15 @@ public class DecodeNetData
     try {
     netDest = parser.nextToken();
     scanCountStr = parser.nextToken();
+    // Fewer than two fields or a non-numeric count set the failure flag.
+    Integer scount = new Integer( scanCountStr.trim() );
+    scanCount = scount.intValue();
     }
     catch( Exception ignore )
     {
       parseFailed = true;
       return;
     }
-    // Fewer than two fields set the failure flag, but a non-numeric count throws
-    // NumberFormatException out of the constructor.
-    Integer scount = new Integer( scanCountStr.trim() );
-    scanCount = scount.intValue();
-        
   }
 
  public int getScanCount()

@@ -66,31 +66,28 @@ public class DecodeScanData
     sheetsStr = parser.nextToken();
     scanTimeStr = parser.nextToken();
     scanFileSizeStr = parser.nextToken();
-    }
-    catch( Exception ignore )
-    {
-      parseFailed = true;
-      return;
-    }
-    // Numbers are converted outside the try block. A missing field sets the failure flag, while a
-    // non-numeric one throws out of the constructor.
+
+    // A missing or non-numeric field sets the failure flag.
     Integer sheets = new Integer( sheetsStr.trim() );
     scanSheets = sheets.intValue();
     
     Integer stime = new Integer( scanTimeStr.trim() );
     scanTime = stime.intValue();
     
-    Integer fs = new Integer( scanFileSizeStr.trim() );
-    // The file size is parsed through Integer before widening. A value above 2147483647 therefore
-    // throws NumberFormatException, even though the field is a long.
-    scanFileSize = fs.intValue();    
+    Long fs = new Long( scanFileSizeStr.trim() );
+    scanFileSize = fs.longValue();    
 
     Integer width = new Integer( widthStr.trim() );
     scanWidth = width.intValue();
     
     Integer length = new Integer( lengthStr.trim() );
     scanLength = length.intValue();
-    
+    }
+    catch( Exception ignore )
+    {
+      parseFailed = true;
+      return;
+    }
   }
  
   public int getScanWidth()

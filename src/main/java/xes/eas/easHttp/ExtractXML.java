@@ -144,10 +144,11 @@ public class ExtractXML
 
 
     /**
-     * Builds all rows and writes them through the engine. Exceptions are not rethrown; a parse or
-     * SQL failure ends the load and is printed only when app.spew is set.
+     * Builds all rows and writes them through the engine, one date at a time. A parse or SQL
+     * failure ends the load and is thrown to the caller; its stack trace is printed when app.spew
+     * is set.
      */
-    public void loadRawPJATable(JDBEngine engine)
+    public void loadRawPJATable(JDBEngine engine) throws Exception
     {
         long	currentMaxOID;
 
@@ -429,6 +430,11 @@ public class ExtractXML
 			engine.addMediaRawRecordsToDatabase(rawMediaVector.getVector());
 			engine.addScanRawRecordsToDatabase(rawScanVector.getVector());
 			engine.addNetRawRecordsToDatabase(rawNetVector.getVector());
+			// each date writes its own rows only
+			rawVector.getVector().clear();
+			rawMediaVector.getVector().clear();
+			rawScanVector.getVector().clear();
+			rawNetVector.getVector().clear();
 
 		// while(dataI);
 		}
@@ -438,11 +444,13 @@ public class ExtractXML
 		{
 			if (spew != null)
     			sqlEx.printStackTrace();
+			throw sqlEx;
 		}
 		catch(Exception ex)
 		{
 			if (spew != null)
 				ex.printStackTrace();
+			throw ex;
 		}
 	}
 

@@ -79,7 +79,7 @@ public class JbaHttp
          String[] init = {
                "GET /images/white.gif HTTP/1.1\n"
                +"Host:mss\n"
-               +"Connection: closed\r\n"
+               +"Connection: close\r\n"
                +"\r\n"
          };
 
@@ -173,10 +173,9 @@ public class JbaHttp
       {
          uaStr += usersOrAccts[i] + ACCT_STR_DLIM;
       }
-      // Content-Length is taken from the character count of the whole body, including the header
-      // line.
+      // Content-Length is the byte count of the whole body, including the header line.
       command = HDR + action + uaStr + AUTH_LINE_DELIM;
-      int cmdLength = command.length();
+      int cmdLength = command.getBytes().length;
 
       this.log (command + "[length:" + cmdLength + "]");
       String[] cmdStr = {
@@ -185,7 +184,7 @@ public class JbaHttp
          + "Content-Type: application/xrx-acct-data\r\n"
          +"Content-Length: " + cmdLength +"\r\n"
          +"Authorization: Basic ABC123\r\n"
-         +"Connection: closed\r\n"
+         +"Connection: close\r\n"
          +"\r\n"
          + command
       };
@@ -224,7 +223,7 @@ public class JbaHttp
       // The header line is prepended once, ahead of all entry lines. An empty jbaUA sends a body
       // made of the header alone.
       command = HDR + command;
-      int cmdLength = command.length();
+      int cmdLength = command.getBytes().length;
 
       this.log (command);
       String[] cmdStr = {
@@ -233,7 +232,7 @@ public class JbaHttp
            + "Content-Type: application/xrx-acct-data\r\n"
            +"Content-Length: " + cmdLength +"\r\n"
            +"Authorization: Basic ABC123\r\n"
-           +"Connection: closed\r\n"
+           +"Connection: close\r\n"
            +"\r\n"
            + command
         };
@@ -273,7 +272,7 @@ public class JbaHttp
          command += body;
       }
       command = HDR + command;
-      int cmdLength = command.length();
+      int cmdLength = command.getBytes().length;
 
       this.log (command);
       String[] cmdStr = {
@@ -282,7 +281,7 @@ public class JbaHttp
            + "Content-Type: application/xrx-acct-data\r\n"
            +"Content-Length: " + cmdLength +"\r\n"
            +"Authorization: Basic ABC123\r\n"
-           +"Connection: closed\r\n"
+           +"Connection: close\r\n"
            +"\r\n"
            + command
         };
@@ -349,7 +348,7 @@ public class JbaHttp
          command += body;
       }
       command = HDR + command;
-      int cmdLength = command.length();
+      int cmdLength = command.getBytes().length;
 
       this.log (command);
       String[] cmdStr = {
@@ -358,7 +357,7 @@ public class JbaHttp
            + "Content-Type: application/xrx-acct-data\r\n"
            +"Content-Length: " + cmdLength +"\r\n"
            +"Authorization: Basic ABC123\r\n"
-           +"Connection: closed\r\n"
+           +"Connection: close\r\n"
            +"\r\n"
            + command
         };
@@ -398,8 +397,8 @@ public class JbaHttp
 
       String command = "+purge" + AUTH_LINE_DELIM;
       command = HDR + command;
-      // The header is 10 characters and "+purge\n" is 7, so Content-Length here is 17.
-      int cmdLength = command.length();
+      // The header is 10 bytes and "+purge\n" is 7, so Content-Length here is 17.
+      int cmdLength = command.getBytes().length;
 
       this.log (command);
       String[] cmdStr = {
@@ -408,7 +407,7 @@ public class JbaHttp
            + "Content-Type: application/xrx-acct-data\r\n"
            +"Content-Length: " + cmdLength +"\r\n"
            +"Authorization: Basic ABC123\r\n"
-           +"Connection: closed\r\n"
+           +"Connection: close\r\n"
            +"\r\n"
            + command
         };
@@ -429,7 +428,7 @@ public class JbaHttp
 
       // For user "g" and account "x" the line is +g"g"x" followed by a newline.
       command = HDR + action + user + ACCT_STR_DLIM + account + ACCT_STR_DLIM + AUTH_LINE_DELIM;
-      int cmdLength = command.length();
+      int cmdLength = command.getBytes().length;
       this.log (command + "[length:" + cmdLength + "]");
 
       String[] cmdStr = {
@@ -438,7 +437,7 @@ public class JbaHttp
            + "Content-Type: application/xrx-acct-data\r\n"
            +"Content-Length: " + cmdLength +"\r\n"
            +"Authorization: Basic ABC123\r\n"
-           +"Connection: closed\r\n"
+           +"Connection: close\r\n"
            +"\r\n"
            + command
       };
@@ -461,7 +460,7 @@ public class JbaHttp
            + "Content-Type: application/xrx-acct-data\r\n"
            +"Content-Length: 0\r\n"
            +"Authorization: Basic ABC123\r\n"
-           +"Connection: closed\r\n"
+           +"Connection: close\r\n"
            +"\r\n"
       };
 
@@ -484,9 +483,8 @@ public class JbaHttp
       } catch (java.io.IOException e) {
          this.log("Can't create temporary dat file IOException: " + e);
          throw new HttpJbaException("Can't create temporary dat file IOException");
-      } finally {
-         return success;
       }
+      return success;
 
    }
 
@@ -602,8 +600,9 @@ public class JbaHttp
           this.log("IOException: " + ioe);
           throw new HttpJbaException("remote host timedout during read operation");
        } finally {
-          return success;
+          try { socket.close(); } catch (IOException e) { }
        }
+       return success;
    }
 
    void readNonChunked(InputStream is) throws IOException
@@ -695,7 +694,9 @@ public class JbaHttp
             else  // this is the body of the page
             {
                if ( responseLine.indexOf("</HTML>") == -1 ) {
-                  httpResponse.addData(responseLine);
+                  // the constructor and sendClientRequest keep no body
+                  if ( httpResponse != null )
+                     httpResponse.addData(responseLine);
                } else if ( responseLine.indexOf("</HTML>") != -1 ) {
                   break; // we are done reading the page
                }
@@ -713,8 +714,9 @@ public class JbaHttp
          this.log("IOException: " + ioe);
          throw new HttpJbaException("remote host timedout during read operation");
       } finally {
-         return success;
+         try { socket.close(); } catch (IOException e) { }
       }
+      return success;
    }
 
    /**
@@ -729,7 +731,7 @@ public class JbaHttp
           + "Content-Type: application/xrx-acct-data\r\n"
           + "Content-Length: 0\r\n"
           + "Authorization: Basic ABC123\r\n"
-          + "Connection: closed\r\n"
+          + "Connection: close\r\n"
           + "\r\n"
       };
 
@@ -763,14 +765,14 @@ public class JbaHttp
       }
       this.log(command);
 
-      int cmdLength = command.length();
+      int cmdLength = command.getBytes().length;
       String[] config = {
             "POST /acct/set_config HTTP/1.1\r\n"
           + "Host: ["+ this.ipAddress +"]\r\n"
           + "Content-Type: application/xrx-acct-data\r\n"
           + "Content-Length: " + cmdLength + "\r\n"
           + "Authorization: Basic ABC123\r\n"
-          + "Connection: closed\r\n"
+          + "Connection: close\r\n"
           + "\r\n"
           + command
       };
@@ -791,7 +793,7 @@ public class JbaHttp
           + "Content-Type: application/xrx-acct-data\r\n"
           + "Content-Length: 0\r\n"
           + "Authorization: Basic ABC123\r\n"
-          + "Connection: closed\r\n"
+          + "Connection: close\r\n"
           + "\r\n"
       };
 
@@ -815,7 +817,7 @@ public class JbaHttp
    private boolean sendClientRequest(String[] commands) throws HttpJbaException
    {
 
-      // Each request opens its own connection, because every request asks for Connection closed
+      // Each request opens its own connection, because every request asks for Connection close
       // and getPage closes the socket when it is done.
       Socket clientSocket = null;
       boolean status = false;
@@ -840,9 +842,8 @@ public class JbaHttp
       } catch (IOException ioe) {
          this.log("sendClientRequest() IOException: " + ioe);
          throw new HttpJbaException("network I/O exception (in sendClientRequest)");
-      } finally {
-         return status;
       }
+      return status;
    }
 
    // this function sends a client request to the server and collects the response body
@@ -872,9 +873,8 @@ public class JbaHttp
       } catch (IOException ioe) {
          this.log("sendClientRequestWithResponse() IOException: " + ioe);
          throw new HttpJbaException("network I/O exception (in sendClientRequestWithResponse)");
-      } finally {
-         return status;
       }
+      return status;
    }
 
 
@@ -915,9 +915,8 @@ public class JbaHttp
       } catch (IOException ioe) {
          this.log("getSocket() IOException: " + ioe);
          throw new HttpJbaException("network I/O exception (in getSocket)");
-      } finally {
-         return clientSocket;
       }
+      return clientSocket;
    }
 
 }

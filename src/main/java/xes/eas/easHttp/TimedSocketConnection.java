@@ -41,7 +41,8 @@ TimedSocketConnection {
 			} else try {
 				Thread.sleep(sockDelay);
 			} catch(InterruptedException i) {
-				// interruption is ignored; polling continues
+				// the interrupt is kept, so the sleeps that follow end at once and the wait times out
+				Thread.currentThread().interrupt();
 			}
 			// Only sleep time is counted. With socketTimeout 1000 the loop gives up after 11
 			// sleeps, when timer reaches 1100.
@@ -59,9 +60,10 @@ TimedSocketConnection {
 	extends Thread {
 		private int	sThreadPort = 0;
 		private InetAddress sThreadInet = null;
-		private IOException sThreadException = null;
+		private volatile IOException sThreadException = null;
 		/**
-		 * The field is volatile so the polling thread sees the socket as soon as run() stores it.
+		 * The fields are volatile so the polling thread sees the socket or the error as soon as
+		 * run() stores it.
 		 */
 		private volatile Socket sThreadConnection = null;
 		

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 public class XMLwriter
 {
@@ -21,7 +22,8 @@ public class XMLwriter
     outFile = File.createTempFile( "xesjba", "xml", null );
     // The file vanishes when the JVM exits, so readers must finish before then.
     outFile.deleteOnExit();
-    printWriter = new PrintWriter( new BufferedWriter(new FileWriter(outFile)));
+    // Written in the Latin-1 that the header declares.
+    printWriter = new PrintWriter( new BufferedWriter(new FileWriter(outFile, StandardCharsets.ISO_8859_1)));
   }
 
   public File getXMLOutputFile()
@@ -74,6 +76,8 @@ public class XMLwriter
   public void attrDeviceEnd()
   {
     printWriter.println("   </device-name-job-header>\n\n");
+    // the next device, even the same one, opens a new header
+    deviceName = "";
   }
 
   private synchronized void attribute()

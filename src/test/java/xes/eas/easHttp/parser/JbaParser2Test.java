@@ -74,6 +74,24 @@ class JbaParser2Test
   }
 
   @Test
+  void writerClosesEachDeviceOnceInTheLatin1ItDeclares() throws Exception
+  {
+    XMLwriter w = new XMLwriter();
+    w.header();
+    w.date("d");
+    w.attrDevice("\"a:1\"");
+    w.attrName("job-name");
+    w.attrValue("pl\u00e4n");
+    w.attrDeviceEnd();
+    w.attrDevice("\"b:2\"");
+    w.attrDeviceEnd();
+    w.close();
+    List<?> jobs = date(w.getXMLOutputFile()).getChildren("device-name-job-header");
+    assertEquals(2, jobs.size());
+    assertEquals("pl\u00e4n", ((Element) jobs.get(0)).getChildTextTrim("job-name"));
+  }
+
+  @Test
   void malformedLineThrowsParseException()
   {
     assertThrows(ParseException.class, () -> parse(DATE + "\"lp1:1\"\njob-name==x\n"));
