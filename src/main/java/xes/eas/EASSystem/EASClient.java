@@ -139,10 +139,10 @@ public class EASClient extends EASDroppableFrame
          tabPane.setEnabledAt(i,false);
 
       //  Disable the AMT menu items.
-      EASSystemMenuBar.enableEASMenu(0,false);
-      EASSystemMenuBar.enableEASMenu(1,false);
-      EASSystemMenuBar.enableEASMenu(2,false);
-      EASSystemMenuBar.enableEASMenu(3,false);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.FILEMENU,false);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.VIEWMENU,false);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.CONFMENU,false);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.TRANMENU,false);
 
       // On a MAC OS X system, pad the panel.
       if (System.getProperty("mrj.version") != null)
@@ -642,7 +642,7 @@ public class EASClient extends EASDroppableFrame
                                        0,
                                        EASSystemMenuBar.DO_EXIT));
                //  If cancel exit is selected.
-               if (exitResults == -1)
+               if (exitResults == EASSystemActionListener.INCOMPLETE)
                   return;
             }
          }
