@@ -595,19 +595,17 @@ public void activateSystemMenus (){
  */
 private void activateActionListeners (Command [] cmd, JTabbedPane tp, JMenu jm){ 
 	boolean hasActionPerformed = false;	
-	Method [] m = (Method []) null;
-	EASSystemActionListener sal0 = null;
-	EASSystemActionListener sal1 = null;
-	Component c0 = null;
-	Component c1 = tp.getSelectedComponent();
+	Method [] m = null;
+	EASSystemActionListener tabListener = null;
+	Component selected = tp.getSelectedComponent();
 
 	// The cast assumes the selected tab is an EASSystemPanel. updateTabMenus checks this with
 	// instanceof before calling, so a null selection or another component never gets here.
-	if ((sal1=((EASSystemPanel)c1).getSystemActionListener()) != null) { 
-		sal1.init();
+	if ((tabListener=((EASSystemPanel)selected).getSystemActionListener()) != null) { 
+		tabListener.init();
 		// getDeclaredMethods lists only methods declared by the listener's own class. A command
 		// method or actionPerformed that is inherited is not seen, and its item stays unbound.
-		m = sal1.getClass().getDeclaredMethods();
+		m = tabListener.getClass().getDeclaredMethods();
 		int i;
 		for (i=0; i <m.length; i++) 
 			if (m[i].getName().equals(ap))
@@ -615,15 +613,15 @@ private void activateActionListeners (Command [] cmd, JTabbedPane tp, JMenu jm){
 		JEventListener jel;
 		for (i=0; i <m.length; i++) {
 			for (int j=0; j <cmd.length; j++) {
-				if (m[i].getName().equals(cmd[j].getMethod()) && sal1 != null) {	 
+				if (m[i].getName().equals(cmd[j].getMethod()) && tabListener != null) {	 
 					// A listener that declares actionPerformed gets every matching item directly
 					// and must tell them apart by action command, which Command sets to the method
 					// name. Otherwise a JEventListener pairs the listener with the command's
 					// method name.
 					if (hasActionPerformed)
-						cmd[j].setActionListener(sal1);
+						cmd[j].setActionListener(tabListener);
 					else {
-						jel = new JEventListener (sal1, cmd[j].getMethod(), ap);
+						jel = new JEventListener (tabListener, cmd[j].getMethod(), ap);
 						cmd[j].setJEventListener(jel);
 					}
 				}
