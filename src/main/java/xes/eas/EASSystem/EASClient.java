@@ -120,7 +120,7 @@ public class EASClient extends EASDroppableFrame
       //  Displays the EAS view.
       systemViewEAS(new ActionEvent(this,
                                     0,
-                                    EASSystemMenuBar.D0_VIEW_EAS));
+                                    EASSystemMenuBar.DO_VIEW_EAS));
 
       //  ChangeListener.
       tabPane.addChangeListener(this);
@@ -262,10 +262,10 @@ public class EASClient extends EASDroppableFrame
          // computed limits at this point.
          setSize(800, 600);
          //  Default view = EAS.
-         view = EASSystemMenuBar.D0_VIEW_EAS;
+         view = EASSystemMenuBar.DO_VIEW_EAS;
          // currentView is set by now, so this call adds no tabs again; it selects tab 0, refreshes
          // the menus and re-registers the async listeners.
-         systemViewEAS(new ActionEvent(this, 0, EASSystemMenuBar.D0_VIEW_EAS));
+         systemViewEAS(new ActionEvent(this, 0, EASSystemMenuBar.DO_VIEW_EAS));
          //  Mouse listener (glass panel).
          glassPane.addMouseListener(
             new MouseAdapter()
@@ -513,7 +513,7 @@ public class EASClient extends EASDroppableFrame
            UtilI18N.getText("Tip.PJATab"));
          }
         //  Update the UI for the tabbed pane.
-        updateTabUI(EASSystemMenuBar.D0_VIEW_EAS);
+        updateTabUI(EASSystemMenuBar.DO_VIEW_EAS);
         //  Update the title of the main window.
         setTitle(UtilI18N.getText("Title.AMT"));
         //  Add asynchronous task listeners to each tab (if statement) through

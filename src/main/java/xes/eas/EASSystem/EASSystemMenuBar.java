@@ -166,7 +166,7 @@ public class EASSystemMenuBar extends JMenuBar   {
 	/**
 	 * Same as View(JBA) Menu option.
 	 */
-	public static final String D0_VIEW_EAS = new String("doViewEAS");
+	public static final String DO_VIEW_EAS = new String("doViewEAS");
 	
 	/**
 	 * Same as File:Import option.
@@ -421,7 +421,7 @@ private static Command [] helpCommands = {
  * option in list.
  */
  private static RadioCommand [] viewEASCommands = {
-	new RadioCommand (D0_VIEW_EAS, "Title.EAS", true)};
+	new RadioCommand (DO_VIEW_EAS, "Title.EAS", true)};
 		
 /**
  * Constructor for default system menu bar.
@@ -456,14 +456,14 @@ public void updateBrowseMenu (boolean browser) {
 /**
  * Set option in View menu.
  * @param	view View option to select
- * Currently there is only one view option (D0_VIEW_EAS = "doViewEAS").
+ * Currently there is only one view option (DO_VIEW_EAS = "doViewEAS").
  * Otherwise, don't change the view setting.
  */
  public void updateViewMenu (String view) { 
  	// null or any other value leaves the selection unchanged. The bar is still laid out again and
  	// repainted.
  	if (view !=null) { 
-		if (view.equals(D0_VIEW_EAS)) {
+		if (view.equals(DO_VIEW_EAS)) {
 			viewEASCommands[0].setSelected(true);
 		}
 	}
