@@ -214,7 +214,6 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
    private static void setState(int state)
    {
       currentState = state;
-      final int s = state;
       final boolean opened = openCount > closeCount;
       final int opens = openCount;
       final int closes = closeCount;
@@ -225,8 +224,8 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
          {
             public void run()
             {
-               l.db(s, opened, opens, closes);
-               l.ui(s, opened, opens, closes);
+               l.db(state, opened, opens, closes);
+               l.ui(state, opened, opens, closes);
             }
          });
       }
@@ -934,7 +933,7 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
    /** Shows the record count of a type: 1 accounts, 2 users, 3 printers, 6 associations. */
    public void displayNumTypes(int type, StatusBar2 statusBar)
    {
-      int count = type == 2 ? numUsers : type == 3 ? numPrinters : type == 6 ? numAssociations : numAccounts;
+      int count = type == DBEvent.USERS ? numUsers : type == DBEvent.PRINTERS ? numPrinters : type == DBEvent.ASSOC ? numAssociations : numAccounts;
       statusBar.reportStatus(new StatusBarEvent(dbe, count < 0 ? ""
             : UtilI18N.getText("Msg.NumTypes." + type, new Integer[] { Integer.valueOf(count) })));
    }
