@@ -8,9 +8,9 @@ public interface EASSystemDBListener
    /****************************************************************************
     * general completion feedback.
     ****************************************************************************/
-	public void db(int type, boolean status, int numRecs, int numProcessed);
+	public void db(int state, boolean opened, int openCount, int closeCount);
    
-   public void ui(int type, boolean status, int numRecs, int numProcessed);
+   public void ui(int state, boolean opened, int openCount, int closeCount);
    
    public void displayMessage(String message);
 }
