@@ -203,7 +203,6 @@ public class EASClient extends EASDroppableFrame
       // Registers the About and Quit handlers for the Mac OS X application menu.
       if (System.getProperty("mrj.version") != null)
          new MacOSAppHandler();
-      String view = null;
       // Kept so the anonymous listeners below can use the frame as their event source.
       frame = this;
       // Both utilities are set up before the splash, which already asks UtilI18N for text.
@@ -262,7 +261,6 @@ public class EASClient extends EASDroppableFrame
          // computed limits at this point.
          setSize(800, 600);
          //  Default view = EAS.
-         view = EASSystemMenuBar.DO_VIEW_EAS;
          // currentView is set by now, so this call adds no tabs again; it selects tab 0, refreshes
          // the menus and re-registers the async listeners.
          systemViewEAS(new ActionEvent(this, 0, EASSystemMenuBar.DO_VIEW_EAS));
