@@ -382,13 +382,13 @@ public class easAcctPanel extends EASSystemPanel implements DBEventListener, Sta
       int size = (c.length > 0) ? (c.length -1) : 0;
       for (int i=0;i<size; i++)
          c[i].setEnabled(! opened);
-      EASSystemMenuBar.enableEASMenu(0,  !  opened);
-      EASSystemMenuBar.enableEASMenu(1,  !  opened);
-      EASSystemMenuBar.enableEASMenu(2,  !  opened); 
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.FILEMENU,  !  opened);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.VIEWMENU,  !  opened);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.CONFMENU,  !  opened); 
 
-      EASSystemMenuBar.enableEASMenuItem(0, !  opened);
-      EASSystemMenuBar.enableEASMenuItem(7,  !  opened);
-      EASSystemMenuBar.enableEASMenuItem(4,  !  opened);
+      EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.DELACCT, !  opened);
+      EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.EDTASSC,  !  opened);
+      EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.FNDACCT,  !  opened);
 
     // enable tabs, assumes only time enableTabs called is in ui
     // so enable based on opened state
@@ -399,13 +399,13 @@ public class easAcctPanel extends EASSystemPanel implements DBEventListener, Sta
       {
          c[2].setEnabled(false);
          c[4].setEnabled(false);
-         EASSystemMenuBar.enableEASMenuItem(0, false);
-         EASSystemMenuBar.enableEASMenuItem(7, false);
+         EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.DELACCT, false);
+         EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.EDTASSC, false);
       }
       if (acctsTable.getRowCount() == 0)
       {
          c[3].setEnabled(false);
-         EASSystemMenuBar.enableEASMenuItem(4, false);
+         EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.FNDACCT, false);
       }
       // State -2 clears supportMsg, so the busy text replaces any earlier support message.
       if (state == -2)

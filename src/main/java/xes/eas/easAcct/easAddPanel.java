@@ -732,7 +732,7 @@ public class easAddPanel extends JPanel implements CancelListener, StatusBarList
 		} else if (state == -5) {	// cancel
 			statusBar.reportStatus(new StatusBarEvent(this,UtilI18N.getText("Cancelled...Ready")));
 			accountIDField.requestFocus();
-		} else if (state == -6) {	// stasis
+		} else if (state == EASSystemPanel.STASIS) {
 			accountPanel.displayNumTypes(1, statusBar);
 			statusBar.stopSpinning();
 			System.err.println("Add Accounts Dialog: state = STASIS");

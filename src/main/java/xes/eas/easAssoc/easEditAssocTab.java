@@ -134,10 +134,10 @@ public class easEditAssocTab extends EASSystemPanel implements EASSystemDBListen
          sendImportMsg(assocPanel.getStatusBar());
          return;
       }
-      EASSystemMenuBar.enableEASMenu(0, !opened);
-      EASSystemMenuBar.enableEASMenu(1, !opened);
-      EASSystemMenuBar.enableEASMenuItem(15, !opened);
-      EASSystemMenuBar.enableEASMenuItem(13, !opened);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.FILEMENU, !opened);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.VIEWMENU, !opened);
+      EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.VWASSOC, !opened);
+      EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.SNDASSC, !opened);
       enableTabs(!opened);
       assocPanel.ui(state, opened, openCount, closeCount);
       if (state == -3 || state == STASIS)
