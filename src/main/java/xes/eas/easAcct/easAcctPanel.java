@@ -317,7 +317,6 @@ public class easAcctPanel extends EASSystemPanel implements DBEventListener, Sta
    */
    public void returnDBRecords( final DBEvent e)
    {
-      final DBEvent dbEvent = e;
       // Runs on the Swing event thread. The database is closed only after the table has been
       // refilled.
       SwingUtilities.invokeLater(
@@ -325,7 +324,7 @@ public class easAcctPanel extends EASSystemPanel implements DBEventListener, Sta
       {
          public void run()
          {
-            displayAccounts(dbEvent.getDBRecords());
+            displayAccounts(e.getDBRecords());
             closeTheDatabase();
          }
       });

@@ -42,8 +42,7 @@ public class easAcctlMainDlg
     // initialize the environments
     UtilProperties.init();
     UtilI18N.init();
-    String config = "AccXESEAS";
-    AppInit.init(config);
+    AppInit.init("AccXESEAS");
 
     // init Swing Alert Utility
     JFrame f = new JFrame();

@@ -258,7 +258,7 @@ public class easAddPanel extends JPanel implements CancelListener, StatusBarList
         JPanel panel = new JPanel();
 
         // The model starts with zero rows and one column; rows only come from displayAccounts.
-        acctsModel = new genericTableModel(acctColumnNames, new Object[0][1]);
+        acctsModel = new genericTableModel(acctColumnNames, new Object[0][COLUMN_COUNT]);
 
         addAcctsTable = new XesJTable(this, INITIAL_ROW_COUNT, COLUMN_COUNT);
         addAcctsTable.setModel(acctsModel);

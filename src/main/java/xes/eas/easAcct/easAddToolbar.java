@@ -52,10 +52,8 @@ public class easAddToolbar extends JToolBar{
 	{
 		this.setFloatable(false);
 		
-		Object[] args = new Object[1];
-		args[0] = Boolean.TRUE;
 		// Invokes setRollover with Boolean.TRUE by name rather than by a direct call.
-		Conditional.run(this, args, "setRollover", null, false);
+		Conditional.run(this, new Object[] {Boolean.TRUE}, "setRollover", null, false);
         
         //Create the add button.
 		btnAdd = ImageFactory.createImageButton("Add1.eas.gif");

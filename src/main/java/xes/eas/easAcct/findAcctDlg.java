@@ -65,10 +65,9 @@ public class findAcctDlg extends JDialog
 
 		JPanel mainPanel = new JPanel(new BorderLayout(),false);
 
-		final int fieldSize = MAX_ACCOUNT_ID_LEN;
 		// Passes this dialog as the listener, so Search and Cancel call searchDb and cancelSearch
 		// here.
-		this.findPanel = new easFindPanel(this,UtilI18N.getText("AccountIDNoColon"),fieldSize);
+		this.findPanel = new easFindPanel(this,UtilI18N.getText("AccountIDNoColon"),MAX_ACCOUNT_ID_LEN);
 
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 		mainPanel.add(findPanel,BorderLayout.CENTER);
