@@ -124,15 +124,15 @@ public class easAcctPanel extends EASSystemPanel implements DBEventListener, Sta
       closeTheDatabase();
 
       this.acctsToolbar                = new easAcctToolbar(frame, this);
-      JPanel toobarPanel        = new JPanel(new BorderLayout());
-      toobarPanel.add(acctsToolbar, BorderLayout.NORTH);
+      JPanel toolbarPanel       = new JPanel(new BorderLayout());
+      toolbarPanel.add(acctsToolbar, BorderLayout.NORTH);
       this.statusBar                = new StatusBar2(true, false);
       JPanel tablePanel             = createAcctsTable();
    // set up listener for the main window action event
       this.actionListener           = new easAcctActionListener(this);
 
       setLayout(new BorderLayout());
-      add(toobarPanel, BorderLayout.NORTH);
+      add(toolbarPanel, BorderLayout.NORTH);
       add(tablePanel, BorderLayout.CENTER);
       add(statusBar, BorderLayout.SOUTH);
       // The busy message and spinner stay until the database reports a state through ui().
@@ -512,14 +512,14 @@ public void OnChangePassword(ActionEvent e)
       // An empty Vector clears the table. Each element must be an AccountPK, or the cast fails.
       if (dbEntries.size() > 0)
       {
-         Object[][] queueData = new Object[dbEntries.size()][COLUMN_COUNT];
+         Object[][] tableData = new Object[dbEntries.size()][COLUMN_COUNT];
          for (int j = 0; j < dbEntries.size(); j++)
          {
-            AccountPK queueEntry = (AccountPK)dbEntries.elementAt(j);
-            queueData[j][ACCOUNT_COL - 1] = queueEntry.getAccountId();
-            queueData[j][DATE_COL - 1] = queueEntry.getCreationDate();
+            AccountPK account = (AccountPK)dbEntries.elementAt(j);
+            tableData[j][ACCOUNT_COL - 1] = account.getAccountId();
+            tableData[j][DATE_COL - 1] = account.getCreationDate();
          }
-         acctsModel.setData(queueData);
+         acctsModel.setData(tableData);
       }
       else
       {

@@ -189,13 +189,13 @@ public class easAddPanel extends JPanel implements CancelListener, StatusBarList
         accountIDPanel.setBorder(BorderFactory.createTitledBorder(UtilI18N.getText("AccountID")));
         accountIDPanel.add(accountIDField);
         
-        JPanel panel1 = new JPanel(new BorderLayout());
-        panel1.add(accountIDPanel, BorderLayout.CENTER);
+        JPanel fieldPanel = new JPanel(new BorderLayout());
+        fieldPanel.add(accountIDPanel, BorderLayout.CENTER);
         
         
         JPanel toolBarPanel = new JPanel( new BorderLayout() );
         toolBarPanel.add(addToolbar, BorderLayout.NORTH);
-        toolBarPanel.add(panel1, BorderLayout.SOUTH);
+        toolBarPanel.add(fieldPanel, BorderLayout.SOUTH);
 
         /* Create bottom contorls
          */
@@ -624,16 +624,16 @@ public class easAddPanel extends JPanel implements CancelListener, StatusBarList
      */
     private void displayAccounts(Vector<String> newAccounts) {
 		int j;
-		String queueEntry;
+		String account;
 
 		// An empty vector gives a zero-row table, which disables Apply through enableComponents.
-		Object[][] queueData = new Object[newAccounts.size()][COLUMN_COUNT];
+		Object[][] tableData = new Object[newAccounts.size()][COLUMN_COUNT];
 
 		for (j = 0; j < newAccounts.size(); j++) {
-	    	queueEntry = newAccounts.elementAt(j);
-			queueData[j][0] = queueEntry;
+	    	account = newAccounts.elementAt(j);
+			tableData[j][0] = account;
 		}
-		acctsModel.setData(queueData);
+		acctsModel.setData(tableData);
 		enableComponents();
     }
 

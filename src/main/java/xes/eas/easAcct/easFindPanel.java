@@ -36,20 +36,20 @@ public class easFindPanel extends JPanel
 		findField.getDocument().addDocumentListener(new FindDocumentListener());
 		findPanel.setBorder(BorderFactory.createTitledBorder(label));
 		findPanel.add(findField);
-		JPanel panel1 = new JPanel(new BorderLayout());
-		panel1.add(findPanel,BorderLayout.CENTER);
-		JPanel panel2 = new JPanel(new BorderLayout());
+		JPanel fieldPanel = new JPanel(new BorderLayout());
+		fieldPanel.add(findPanel,BorderLayout.CENTER);
+		JPanel buttonPanel = new JPanel(new BorderLayout());
 		btnSearch = new JButton(UtilI18N.getText("Search"));
 		// Search starts disabled. The document listener then enables it only while the field holds
 		// text.
 		btnSearch.setEnabled(false);
 		btnSearch.addActionListener(new JEventListener(listener,"searchDb","actionPerformed"));
-		panel2.add(btnSearch,BorderLayout.WEST);
+		buttonPanel.add(btnSearch,BorderLayout.WEST);
 		btnCancel = new JButton(UtilI18N.getText("Cancel"));
 		btnCancel.addActionListener(new JEventListener(listener,"cancelSearch","actionPerformed"));
-		panel2.add(btnCancel,BorderLayout.EAST);
-		mainFindPanel.add(panel1,BorderLayout.CENTER);
-		mainFindPanel.add(panel2,BorderLayout.SOUTH);
+		buttonPanel.add(btnCancel,BorderLayout.EAST);
+		mainFindPanel.add(fieldPanel,BorderLayout.CENTER);
+		mainFindPanel.add(buttonPanel,BorderLayout.SOUTH);
 
 		// Makes the panel its own focus cycle, so Tab moves only among the field and the two
 		// buttons.
