@@ -124,15 +124,15 @@ public class easAcctPanel extends EASSystemPanel implements DBEventListener, Sta
       closeTheDatabase();
 
       this.acctsToolbar                = new easAcctToolbar(frame, this);
-      JPanel toobarPanel        = new JPanel(new BorderLayout());
-      toobarPanel.add(acctsToolbar, BorderLayout.NORTH);
+      JPanel toolbarPanel       = new JPanel(new BorderLayout());
+      toolbarPanel.add(acctsToolbar, BorderLayout.NORTH);
       this.statusBar                = new StatusBar2(true, false);
       JPanel tablePanel             = createAcctsTable();
    // set up listener for the main window action event
       this.actionListener           = new easAcctActionListener(this);
 
       setLayout(new BorderLayout());
-      add(toobarPanel, BorderLayout.NORTH);
+      add(toolbarPanel, BorderLayout.NORTH);
       add(tablePanel, BorderLayout.CENTER);
       add(statusBar, BorderLayout.SOUTH);
       // The busy message and spinner stay until the database reports a state through ui().
@@ -317,7 +317,6 @@ public class easAcctPanel extends EASSystemPanel implements DBEventListener, Sta
    */
    public void returnDBRecords( final DBEvent e)
    {
-      final DBEvent dbEvent = e;
       // Runs on the Swing event thread. The database is closed only after the table has been
       // refilled.
       SwingUtilities.invokeLater(
@@ -325,7 +324,7 @@ public class easAcctPanel extends EASSystemPanel implements DBEventListener, Sta
       {
          public void run()
          {
-            displayAccounts(dbEvent.getDBRecords());
+            displayAccounts(e.getDBRecords());
             closeTheDatabase();
          }
       });
@@ -382,13 +381,13 @@ public class easAcctPanel extends EASSystemPanel implements DBEventListener, Sta
       int size = (c.length > 0) ? (c.length -1) : 0;
       for (int i=0;i<size; i++)
          c[i].setEnabled(! opened);
-      EASSystemMenuBar.enableEASMenu(0,  !  opened);
-      EASSystemMenuBar.enableEASMenu(1,  !  opened);
-      EASSystemMenuBar.enableEASMenu(2,  !  opened); 
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.FILEMENU,  !  opened);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.VIEWMENU,  !  opened);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.CONFMENU,  !  opened); 
 
-      EASSystemMenuBar.enableEASMenuItem(0, !  opened);
-      EASSystemMenuBar.enableEASMenuItem(7,  !  opened);
-      EASSystemMenuBar.enableEASMenuItem(4,  !  opened);
+      EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.DELACCT, !  opened);
+      EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.EDTASSC,  !  opened);
+      EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.FNDACCT,  !  opened);
 
     // enable tabs, assumes only time enableTabs called is in ui
     // so enable based on opened state
@@ -399,13 +398,13 @@ public class easAcctPanel extends EASSystemPanel implements DBEventListener, Sta
       {
          c[2].setEnabled(false);
          c[4].setEnabled(false);
-         EASSystemMenuBar.enableEASMenuItem(0, false);
-         EASSystemMenuBar.enableEASMenuItem(7, false);
+         EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.DELACCT, false);
+         EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.EDTASSC, false);
       }
       if (acctsTable.getRowCount() == 0)
       {
          c[3].setEnabled(false);
-         EASSystemMenuBar.enableEASMenuItem(4, false);
+         EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.FNDACCT, false);
       }
       // State -2 clears supportMsg, so the busy text replaces any earlier support message.
       if (state == -2)
@@ -513,14 +512,14 @@ public void OnChangePassword(ActionEvent e)
       // An empty Vector clears the table. Each element must be an AccountPK, or the cast fails.
       if (dbEntries.size() > 0)
       {
-         Object[][] queueData = new Object[dbEntries.size()][COLUMN_COUNT];
+         Object[][] tableData = new Object[dbEntries.size()][COLUMN_COUNT];
          for (int j = 0; j < dbEntries.size(); j++)
          {
-            AccountPK queueEntry = (AccountPK)dbEntries.elementAt(j);
-            queueData[j][ACCOUNT_COL - 1] = queueEntry.getAccountId();
-            queueData[j][DATE_COL - 1] = queueEntry.getCreationDate();
+            AccountPK account = (AccountPK)dbEntries.elementAt(j);
+            tableData[j][ACCOUNT_COL - 1] = account.getAccountId();
+            tableData[j][DATE_COL - 1] = account.getCreationDate();
          }
-         acctsModel.setData(queueData);
+         acctsModel.setData(tableData);
       }
       else
       {

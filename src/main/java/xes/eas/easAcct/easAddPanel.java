@@ -189,13 +189,13 @@ public class easAddPanel extends JPanel implements CancelListener, StatusBarList
         accountIDPanel.setBorder(BorderFactory.createTitledBorder(UtilI18N.getText("AccountID")));
         accountIDPanel.add(accountIDField);
         
-        JPanel panel1 = new JPanel(new BorderLayout());
-        panel1.add(accountIDPanel, BorderLayout.CENTER);
+        JPanel fieldPanel = new JPanel(new BorderLayout());
+        fieldPanel.add(accountIDPanel, BorderLayout.CENTER);
         
         
         JPanel toolBarPanel = new JPanel( new BorderLayout() );
         toolBarPanel.add(addToolbar, BorderLayout.NORTH);
-        toolBarPanel.add(panel1, BorderLayout.SOUTH);
+        toolBarPanel.add(fieldPanel, BorderLayout.SOUTH);
 
         /* Create bottom contorls
          */
@@ -258,7 +258,7 @@ public class easAddPanel extends JPanel implements CancelListener, StatusBarList
         JPanel panel = new JPanel();
 
         // The model starts with zero rows and one column; rows only come from displayAccounts.
-        acctsModel = new genericTableModel(acctColumnNames, new Object[0][1]);
+        acctsModel = new genericTableModel(acctColumnNames, new Object[0][COLUMN_COUNT]);
 
         addAcctsTable = new XesJTable(this, INITIAL_ROW_COUNT, COLUMN_COUNT);
         addAcctsTable.setModel(acctsModel);
@@ -624,16 +624,16 @@ public class easAddPanel extends JPanel implements CancelListener, StatusBarList
      */
     private void displayAccounts(Vector<String> newAccounts) {
 		int j;
-		String queueEntry;
+		String account;
 
 		// An empty vector gives a zero-row table, which disables Apply through enableComponents.
-		Object[][] queueData = new Object[newAccounts.size()][COLUMN_COUNT];
+		Object[][] tableData = new Object[newAccounts.size()][COLUMN_COUNT];
 
 		for (j = 0; j < newAccounts.size(); j++) {
-	    	queueEntry = newAccounts.elementAt(j);
-			queueData[j][0] = queueEntry;
+	    	account = newAccounts.elementAt(j);
+			tableData[j][0] = account;
 		}
-		acctsModel.setData(queueData);
+		acctsModel.setData(tableData);
 		enableComponents();
     }
 
@@ -732,7 +732,7 @@ public class easAddPanel extends JPanel implements CancelListener, StatusBarList
 		} else if (state == -5) {	// cancel
 			statusBar.reportStatus(new StatusBarEvent(this,UtilI18N.getText("Cancelled...Ready")));
 			accountIDField.requestFocus();
-		} else if (state == -6) {	// stasis
+		} else if (state == EASSystemPanel.STASIS) {
 			accountPanel.displayNumTypes(1, statusBar);
 			statusBar.stopSpinning();
 			System.err.println("Add Accounts Dialog: state = STASIS");
