@@ -35,7 +35,7 @@ public class easImportDlg extends JDialog
    private JButton                btnImport;    /* The button to import db to a file. */
    private JButton                btnCancel;     /* The button to cancel the activity and close the dialog window. */
    private JButton                btnHelp;       /* The help button. */
-   private easImportPanel           ImportPanel;   /* Import file parameters panel. */
+   private easImportPanel           importPanel;   /* Import file parameters panel. */
 
    private easPJAPanel listener; /* Object to which the dialogs methods point */
 
@@ -111,7 +111,7 @@ public class easImportDlg extends JDialog
       this.listener = (easPJAPanel)listener;
 
       /* create the Import parameters panel */
-      ImportPanel = new easImportPanel (this);
+      importPanel = new easImportPanel (this);
 
       /* create the remaining buttons and add listeners */
       btnImport = new JButton (UtilI18N.getText ("Import"));
@@ -126,7 +126,7 @@ public class easImportDlg extends JDialog
       mainPanel.setBorder (BorderFactory.createEmptyBorder (5, 5, 5, 5));
 
       /* construct the containment hierarchy */
-      mainPanel.add (ImportPanel,   BorderLayout.CENTER);
+      mainPanel.add (importPanel,   BorderLayout.CENTER);
       mainPanel.add (southPanel,    BorderLayout.SOUTH);
       southPanel.add (buttonPanel,  BorderLayout.NORTH);
       FlowLayout buttonLayout = new FlowLayout();
@@ -155,7 +155,7 @@ public class easImportDlg extends JDialog
 
       // The length is checked before file-name validity, so an over-long entry gets the length
       // message rather than the generic one.
-      if (ImportPanel.txtInputFile.isValidStr (0, 256) == false)
+      if (importPanel.txtInputFile.isValidStr (0, 256) == false)
       {
          v = new Vector();
 
@@ -168,9 +168,9 @@ public class easImportDlg extends JDialog
       } // if ()
 
       // An invalid name and an empty name produce the same alert.
-      if (ImportPanel.txtInputFile.isValidFileName())
+      if (importPanel.txtInputFile.isValidFileName())
       {
-         String filePath = ImportPanel.txtInputFile.getText();
+         String filePath = importPanel.txtInputFile.getText();
 
          // A non-empty name goes to the panel with the delimiter, quotes and units; the dialog
          // closes once the panel has read the file.
@@ -178,8 +178,8 @@ public class easImportDlg extends JDialog
          {
             SwingAlert.showAlert (UtilI18N.getText ("Msg.EnterFileName"), "PRINTER JOB ACCOUNTING", 1, 4);
          } // if ()
-         else if (listener.importRawFile(new File(filePath), ImportPanel.cboDelimiter.getSelectedIndex(),
-                                         ImportPanel.cboQuotes.getSelectedIndex(), ImportPanel.cboUnits.getSelectedIndex()))
+         else if (listener.importRawFile(new File(filePath), importPanel.cboDelimiter.getSelectedIndex(),
+                                         importPanel.cboQuotes.getSelectedIndex(), importPanel.cboUnits.getSelectedIndex()))
          {
             setVisible (false);
          }
@@ -239,7 +239,7 @@ public class easImportDlg extends JDialog
    public void windowClosing (WindowEvent e)
    {
       // Any open combo popup is hidden before the dialog itself is hidden.
-      ImportPanel.jcomboBoxLockedPopUpWorkAround();
+      importPanel.jcomboBoxLockedPopUpWorkAround();
 
       // Close the dialog window.
       setVisible (false);
@@ -252,7 +252,7 @@ public class easImportDlg extends JDialog
    {
       // The panel's Browse button calls back here because the panel was built with this dialog as
       // its listener.
-      ImportPanel.browseDir();
+      importPanel.browseDir();
    } // onBrowse
    /**
     * showDialog - This method is invoked when user wants to display the import

@@ -448,7 +448,7 @@ class JobAccountingTest
   @Test
   void importAddsGoodLinesInSquareMillimetresAndNamesTheBadOnes() throws Exception
   {
-    Field f = easImportDlg.class.getDeclaredField("ImportPanel");
+    Field f = easImportDlg.class.getDeclaredField("importPanel");
     f.setAccessible(true);
     Field d = easPJAPanel.class.getDeclaredField("importDlg");
     d.setAccessible(true);
