@@ -33,7 +33,7 @@ import xes.javalib.window.SwingAlert;
 public class easExportDlg extends JDialog
 {
    /**
-    * fileVal and quoteVal hold the last committed combo indices. Cancel and window close restore
+    * delimiterVal and quoteVal hold the last committed combo indices. Cancel and window close restore
     * them, and store writes them out.
     */
    private final static long serialVersionUID = 7526472295622777712L;
@@ -52,7 +52,7 @@ public class easExportDlg extends JDialog
     * Index into cboDelimiter, where 0 is tab, 1 is space and 2 is comma, as mapped by
     * determineDelimiterType.
     */
-   private int  fileVal; /* field delimiter character */
+   private int  delimiterVal; /* field delimiter character */
    /**
     * Index into cboQuotes, where 0 is none, 1 is single and 2 is double, as mapped by
     * determineQuoteType.
@@ -80,7 +80,7 @@ public class easExportDlg extends JDialog
       init (listener);   /* do all the GUI initialization */
       // init has already applied index 0 to both combos, so these assignments leave the committed
       // values in step with what is shown.
-      fileVal = 0;   /* field delimiter character */
+      delimiterVal = 0;   /* field delimiter character */
       quoteVal = 0;  /* quoting within the row */
    }
 
@@ -141,9 +141,9 @@ public class easExportDlg extends JDialog
       /* create the export parameters panel and apply the current selections */
       exportPanel = new easExportPanel (this);
 
-      // fileVal and quoteVal are still their default of 0 here, so both combos start on their
+      // delimiterVal and quoteVal are still their default of 0 here, so both combos start on their
       // first entry.
-      exportPanel.cboDelimiter.setSelectedIndex(fileVal);
+      exportPanel.cboDelimiter.setSelectedIndex(delimiterVal);
       exportPanel.cboQuotes.setSelectedIndex(quoteVal);
 
       /* create the remaining buttons and add listeners */
@@ -304,7 +304,7 @@ public class easExportDlg extends JDialog
       setVisible (false);
       // The dialog hides first, then the combos go back to the values captured at showDialog or at
       // the last save, so the next opening shows those.
-      exportPanel.cboDelimiter.setSelectedIndex(fileVal);
+      exportPanel.cboDelimiter.setSelectedIndex(delimiterVal);
       exportPanel.cboQuotes.setSelectedIndex(quoteVal);
    } /* onCancel () */
 
@@ -348,7 +348,7 @@ public class easExportDlg extends JDialog
       /* Close the dialog window. */
       setVisible (false);
       /* reset all user selections/entries */
-      exportPanel.cboDelimiter.setSelectedIndex(fileVal);
+      exportPanel.cboDelimiter.setSelectedIndex(delimiterVal);
       exportPanel.cboQuotes.setSelectedIndex(quoteVal);
    } /* windowClosing () */
    /**
@@ -368,7 +368,7 @@ public class easExportDlg extends JDialog
    public void showDialog()
    {
       /* Show the dialog window. */
-      fileVal = exportPanel.cboDelimiter.getSelectedIndex();
+      delimiterVal = exportPanel.cboDelimiter.getSelectedIndex();
       quoteVal = exportPanel.cboQuotes.getSelectedIndex();
 
       // The selections were captured just above, which is what Cancel and close restore to.
@@ -533,11 +533,11 @@ public class easExportDlg extends JDialog
    private void savePersistentFields()
    {
       /* save the selection items */
-      fileVal = exportPanel.cboDelimiter.getSelectedIndex();
+      delimiterVal = exportPanel.cboDelimiter.getSelectedIndex();
       quoteVal = exportPanel.cboQuotes.getSelectedIndex();
    } /* savePersistentFields() */
    /**
-    * The delimiter and quotes come from the current combo selections, not from fileVal or
+    * The delimiter and quotes come from the current combo selections, not from delimiterVal or
     * quoteVal.
     */
    private void writeTallyFile( File file)
@@ -592,12 +592,12 @@ public class easExportDlg extends JDialog
 
       tk.selectSection(sectionName);
 
-      fileVal = tk.getInteger("FILE_DELIMITER");
+      delimiterVal = tk.getInteger("FILE_DELIMITER");
       quoteVal = tk.getInteger("QUOTE_STYLE");
 
       // JComboBox.setSelectedIndex throws IllegalArgumentException for a stored value below -1 or
       // at or past the item count, which is 3 here. A value of -1 clears the selection.
-      exportPanel.cboDelimiter.setSelectedIndex(fileVal);
+      exportPanel.cboDelimiter.setSelectedIndex(delimiterVal);
       exportPanel.cboQuotes.setSelectedIndex(quoteVal);
    } /* load () */
 
@@ -627,7 +627,7 @@ public class easExportDlg extends JDialog
       // VERSION is written on every store, but load in this class does not read it.
       tk.setInteger("VERSION", 1);
 
-      tk.setInteger("FILE_DELIMITER", fileVal);
+      tk.setInteger("FILE_DELIMITER", delimiterVal);
       tk.setInteger("QUOTE_STYLE", quoteVal);
    } /* store () */
    
