@@ -197,7 +197,7 @@ public class easExportDlg extends JDialog
          v = new Vector();
 
          v.addElement(UtilI18N.getText ("InvalidValue", new String[] {UtilI18N.getText ("AccountOutputFile") }));
-         v.addElement(UtilI18N.getText ("Msg.FieldLength", new String[] {new String(Integer.toString(256)) }));
+         v.addElement(UtilI18N.getText ("Msg.FieldLength", new String[] {Integer.toString(256) }));
 
          SwingAlert.showAlert (v, "PRINTER JOB ACCOUNTING", 1, 4);
 
@@ -258,8 +258,8 @@ public class easExportDlg extends JDialog
                {
                   // A read-only existing file is never written, and the dialog stays open for
                   // another name.
-                  alertString = new StringBuffer (UtilI18N.getText ("Msg.FileReadOnly",
-                                                                    new String[] {accountFile.getPath()})).toString ();
+                  alertString = UtilI18N.getText ("Msg.FileReadOnly",
+                                                  new String[] {accountFile.getPath()});
                   SwingAlert.showAlert (alertString, "PRINTER JOB ACCOUNTING", 1, 4);
                }
             } /* if () */
@@ -447,7 +447,7 @@ public class easExportDlg extends JDialog
 
          StringBuffer buffer = new StringBuffer("Reason: ");
 
-         buffer.append(e.getMessage()).toString();
+         buffer.append(e.getMessage());
          buffer.append(" _FILE_ ");
          buffer.append(" _LINE_");
 

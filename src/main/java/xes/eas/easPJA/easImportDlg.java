@@ -160,7 +160,7 @@ public class easImportDlg extends JDialog
          v = new Vector();
 
          v.addElement(UtilI18N.getText ("InvalidValue", new String[] {"AccountInputFile"}));
-         v.addElement(UtilI18N.getText ("Msg.FieldLength", new String[] {new String(Integer.toString(256)) }));
+         v.addElement(UtilI18N.getText ("Msg.FieldLength", new String[] {Integer.toString(256) }));
 
          SwingAlert.showAlert (v, "PRINTER JOB ACCOUNTING", 1, 4);
 
