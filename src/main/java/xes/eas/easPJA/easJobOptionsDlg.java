@@ -300,8 +300,7 @@ public class easJobOptionsDlg extends JDialog implements DBEventListener
     private int querySaveChange()
     {
         // yes/no/cancel buttons, question icon
-        int answer = SwingAlert.showAlert(UtilI18N.getText("?.SaveOnExit"), DIALOG_TITLE, 12, 2);
-        return answer;
+        return SwingAlert.showAlert(UtilI18N.getText("?.SaveOnExit"), DIALOG_TITLE, 12, 2);
     } // End querySaveChange
 
     private void closeNoSave()
@@ -350,11 +349,11 @@ public class easJobOptionsDlg extends JDialog implements DBEventListener
      // Final copy so the Runnable below can read the event.
      final DBEvent dbEvent = e;
       // verified printer list
-      if(e.getRecordType() == 17)
+      if(e.getRecordType() == DBEvent.PRT_CONFIG)
       {
           // Deferred to the event dispatch thread, which closes the session left open by
           // notifyPrinters; with an empty list nothing is sent and the database stays closed.
-          javax.swing.SwingUtilities.invokeLater(new Runnable()
+          SwingUtilities.invokeLater(new Runnable()
               {
                   public void run()
                   {
