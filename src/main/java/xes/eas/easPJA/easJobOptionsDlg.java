@@ -42,7 +42,7 @@ public class easJobOptionsDlg extends JDialog implements DBEventListener
     private easJobOptionsPanel jobOptionsPanel;
 
     private Frame parent;
-    private JobOptPK p = new JobOptPK();
+    private JobOptPK savedOptions = new JobOptPK();
     private boolean isOk;
     private easPJAPanel listener;
 
@@ -214,16 +214,16 @@ public class easJobOptionsDlg extends JDialog implements DBEventListener
             isOk = true;
 
             // The same fixed id is used by the reset defaults.
-            p.setPrinterId("forRawKeep");
+            savedOptions.setPrinterId("forRawKeep");
 
-            p.setFinDat(jobOptionsPanel.isFinisherChecked());
-            p.setCompTime(jobOptionsPanel.isCompTimeChecked());
-            p.setCompSt(jobOptionsPanel.isCompStChecked());
-            p.setImgDest(jobOptionsPanel.isImgDestChecked());
-            p.setJobSets(jobOptionsPanel.isJobSetsChecked());
-            p.setHalt(jobOptionsPanel.isHaltChecked());
-            p.setScanImg(jobOptionsPanel.isScanImgChecked());
-            p.setMediaOvhd(jobOptionsPanel.isMetricChecked());
+            savedOptions.setFinDat(jobOptionsPanel.isFinisherChecked());
+            savedOptions.setCompTime(jobOptionsPanel.isCompTimeChecked());
+            savedOptions.setCompSt(jobOptionsPanel.isCompStChecked());
+            savedOptions.setImgDest(jobOptionsPanel.isImgDestChecked());
+            savedOptions.setJobSets(jobOptionsPanel.isJobSetsChecked());
+            savedOptions.setHalt(jobOptionsPanel.isHaltChecked());
+            savedOptions.setScanImg(jobOptionsPanel.isScanImgChecked());
+            savedOptions.setMediaOvhd(jobOptionsPanel.isMetricChecked());
 
             int keepInterval = jobOptionsPanel.getKeepInterval();
             // Values outside 1 to 90, including zero and negatives, become 30; e.g. 120 becomes
@@ -233,7 +233,7 @@ public class easJobOptionsDlg extends JDialog implements DBEventListener
                 //Default to 30
                 keepInterval = 30;
             }
-            p.setRawKeepInt(keepInterval);
+            savedOptions.setRawKeepInt(keepInterval);
 
             int maxLog = jobOptionsPanel.getMaxLog();
             // Values outside 1 to 15000 become 15000; e.g. 0 or 20000 both become 15000.
@@ -242,10 +242,10 @@ public class easJobOptionsDlg extends JDialog implements DBEventListener
                 //Default to 15,000
                 maxLog = 15000;
             }
-            p.setMaxLog(maxLog);
+            savedOptions.setMaxLog(maxLog);
 
             Vector vec = new Vector();
-            vec.add(p);
+            vec.add(savedOptions);
 
             easPJAPanel.openTheDatabase();
 
