@@ -74,9 +74,9 @@ public class easBlockDlg extends JDialog {
 	
 	private JButton btnClose;
 	private easPJAPanel listener;
-	private JTable mediaPJATable;
-	private genericTableModel mediaModel;
-	private JScrollPane mediaScrollPane;
+	private JTable blockTable;
+	private genericTableModel blockModel;
+	private JScrollPane blockScrollPane;
 	private easBlockPanel blockPanel;
 	private String printer, account, user;
 	private long recoid;
@@ -152,9 +152,9 @@ public class easBlockDlg extends JDialog {
 		this.listener = (easPJAPanel) listener;
 		
 		blockPanel = new easBlockPanel(this);
-		// The table and mediaModel must exist before the query below, because the display methods
-		// fill mediaModel. A block other than 10, 14 or 18 adds no table, runs no query and leaves
-		// mediaModel null.
+		// The table and blockModel must exist before the query below, because the display methods
+		// fill blockModel. A block other than 10, 14 or 18 adds no table, runs no query and leaves
+		// blockModel null.
 		if (columnBlock == 10)
 			blockPanel.add(createMediaTable());
 		else if (columnBlock == 14)
@@ -204,27 +204,27 @@ public class easBlockDlg extends JDialog {
 	private JPanel createMediaTable() {
 		JPanel panel = new JPanel();
 			
-		mediaModel = new genericTableModel(mediaColumnNames, new Object[0][MEDIA_COLUMN_COUNT]);
+		blockModel = new genericTableModel(mediaColumnNames, new Object[0][MEDIA_COLUMN_COUNT]);
 			
 		// Placeholder size used only to work out the viewport. With the default column width of
 		// 75, ten columns give 750 pixels. With row height 16 and spacing 1, three rows give 3 *
 		// 17 = 51 pixels.
-		mediaPJATable = new JTable(INITIAL_ROW_COUNT, mediaColumnNames.length);
-		mediaPJATable.setPreferredScrollableViewportSize(new Dimension
-				(mediaPJATable.getColumnModel().getTotalColumnWidth(), INITIAL_ROW_COUNT *
-				(mediaPJATable.getRowHeight() + mediaPJATable.getIntercellSpacing().height)));
-		mediaPJATable.setRowSelectionAllowed(false);
+		blockTable = new JTable(INITIAL_ROW_COUNT, mediaColumnNames.length);
+		blockTable.setPreferredScrollableViewportSize(new Dimension
+				(blockTable.getColumnModel().getTotalColumnWidth(), INITIAL_ROW_COUNT *
+				(blockTable.getRowHeight() + blockTable.getIntercellSpacing().height)));
+		blockTable.setRowSelectionAllowed(false);
 		// Columns keep their width and the scroll pane scrolls sideways instead of squeezing them.
-		mediaPJATable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		mediaPJATable.getTableHeader().setReorderingAllowed(false);
+		blockTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		blockTable.getTableHeader().setReorderingAllowed(false);
 		// The real model is set only after the viewport size is taken from the placeholder.
-		mediaPJATable.setModel(mediaModel);
+		blockTable.setModel(blockModel);
 	
-		mediaScrollPane = new JScrollPane(mediaPJATable);
+		blockScrollPane = new JScrollPane(blockTable);
 
 		// Add the scroll pane to this panel.
 		panel.setLayout(new BorderLayout());
-		panel.add(mediaScrollPane, BorderLayout.CENTER);
+		panel.add(blockScrollPane, BorderLayout.CENTER);
 		
 		return panel;
 	}
@@ -232,22 +232,22 @@ public class easBlockDlg extends JDialog {
 	private JPanel createScanTable() {
 		JPanel panel = new JPanel();
 			
-		mediaModel = new genericTableModel(scanColumnNames, new Object[0][SCAN_COLUMN_COUNT]);		
+		blockModel = new genericTableModel(scanColumnNames, new Object[0][SCAN_COLUMN_COUNT]);		
 		
-		mediaPJATable = new JTable(INITIAL_ROW_COUNT, scanColumnNames.length);
-		mediaPJATable.setPreferredScrollableViewportSize(new Dimension
-			(mediaPJATable.getColumnModel().getTotalColumnWidth(), INITIAL_ROW_COUNT *
-			(mediaPJATable.getRowHeight() + mediaPJATable.getIntercellSpacing().height)));
-		mediaPJATable.setRowSelectionAllowed(false);
-		mediaPJATable.getTableHeader().setReorderingAllowed(false); 
-		mediaPJATable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		mediaPJATable.setModel(mediaModel);
+		blockTable = new JTable(INITIAL_ROW_COUNT, scanColumnNames.length);
+		blockTable.setPreferredScrollableViewportSize(new Dimension
+			(blockTable.getColumnModel().getTotalColumnWidth(), INITIAL_ROW_COUNT *
+			(blockTable.getRowHeight() + blockTable.getIntercellSpacing().height)));
+		blockTable.setRowSelectionAllowed(false);
+		blockTable.getTableHeader().setReorderingAllowed(false); 
+		blockTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		blockTable.setModel(blockModel);
 	
-	    mediaScrollPane = new JScrollPane(mediaPJATable);
+	    blockScrollPane = new JScrollPane(blockTable);
 
 		// Add the scroll pane to this panel.
 		panel.setLayout(new BorderLayout());
-		panel.add(mediaScrollPane, BorderLayout.CENTER);
+		panel.add(blockScrollPane, BorderLayout.CENTER);
 		
 		return panel;
 	}
@@ -255,22 +255,22 @@ public class easBlockDlg extends JDialog {
 	private JPanel createNetTable() {
 		JPanel panel = new JPanel();
 			
-		mediaModel = new genericTableModel(netColumnNames, new Object[0][NET_COLUMN_COUNT]);		
+		blockModel = new genericTableModel(netColumnNames, new Object[0][NET_COLUMN_COUNT]);		
 		
-		mediaPJATable = new JTable(INITIAL_ROW_COUNT, netColumnNames.length);
-		mediaPJATable.setPreferredScrollableViewportSize(new Dimension
-			(mediaPJATable.getColumnModel().getTotalColumnWidth(), INITIAL_ROW_COUNT *
-			(mediaPJATable.getRowHeight() + mediaPJATable.getIntercellSpacing().height)));
-		mediaPJATable.setRowSelectionAllowed(false);
-		mediaPJATable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		mediaPJATable.getTableHeader().setReorderingAllowed(false); 
-		mediaPJATable.setModel(mediaModel);
+		blockTable = new JTable(INITIAL_ROW_COUNT, netColumnNames.length);
+		blockTable.setPreferredScrollableViewportSize(new Dimension
+			(blockTable.getColumnModel().getTotalColumnWidth(), INITIAL_ROW_COUNT *
+			(blockTable.getRowHeight() + blockTable.getIntercellSpacing().height)));
+		blockTable.setRowSelectionAllowed(false);
+		blockTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		blockTable.getTableHeader().setReorderingAllowed(false); 
+		blockTable.setModel(blockModel);
 	
-	    mediaScrollPane = new JScrollPane(mediaPJATable);
+	    blockScrollPane = new JScrollPane(blockTable);
 
 		// Add the scroll pane to this panel.
 		panel.setLayout(new BorderLayout());
-		panel.add(mediaScrollPane, BorderLayout.CENTER);
+		panel.add(blockScrollPane, BorderLayout.CENTER);
 		
 		return panel;
 	}
@@ -351,8 +351,8 @@ public class easBlockDlg extends JDialog {
 			queueData[j][9] = "" + queueEntry.getTimeStamp();
 		}
 		// Replaces all rows rather than appending.
-		mediaModel.clearTableData();
-		mediaModel.setData(queueData);
+		blockModel.clearTableData();
+		blockModel.setData(queueData);
 		return true;
 	}
 	/**
@@ -395,8 +395,8 @@ public class easBlockDlg extends JDialog {
 			queueData[j][8] = queueEntry.getScanSheets() + "";
 			queueData[j][9] = "" + queueEntry.getTimeStamp();
 		}
-		mediaModel.clearTableData();
-		mediaModel.setData(queueData);
+		blockModel.clearTableData();
+		blockModel.setData(queueData);
 		return true;
 	}
 	
@@ -425,8 +425,8 @@ public class easBlockDlg extends JDialog {
 			queueData[j][5] = queueEntry.getScanCount() + "";
 			queueData[j][6] = "" + queueEntry.getTimeStamp();
 		}
-		mediaModel.clearTableData();
-		mediaModel.setData(queueData);
+		blockModel.clearTableData();
+		blockModel.setData(queueData);
 		return true;
 	}
 	/**
