@@ -1,7 +1,6 @@
 package xes.eas.easPJA;
 
 import java.awt.BorderLayout;
-import java.awt.GridLayout;
 
 import javax.swing.JPanel;
 
@@ -14,11 +13,6 @@ public class easBlockPanel extends JPanel {
 		initialize(listener);
 	}
 	private void initialize(Object listener){
-		this.setLayout(new BorderLayout());
-
-		new JPanel(new GridLayout(2, 2));
-
-		
 		this.setLayout(new BorderLayout());
     }
 
