@@ -6,6 +6,7 @@ import java.awt.GridLayout;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -142,10 +143,10 @@ public class easExportPanel extends JPanel
 
       FileChooser ch = new FileChooser(UtilI18N.getText ("AccountSaveFile"), dir,
          null, null, 1, false);
-      ch.setFileSelectionMode(2);
+      ch.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 
-      // Only a result of 0 takes the chosen path.
-      if(ch.showDialog(this, UtilI18N.getText ("OK")) == 0)
+      // Only an approved choice takes the chosen path.
+      if(ch.showDialog(this, UtilI18N.getText ("OK")) == JFileChooser.APPROVE_OPTION)
       {
          String f = ch.getFullPath();
          if(f != null) {

@@ -6,6 +6,7 @@ import java.awt.GridLayout;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -139,12 +140,12 @@ public class easImportPanel extends JPanel
         );
 
         // files and directories
-        ch.setFileSelectionMode(2);
+        ch.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 
         int status = ch.showDialog(this, UtilI18N.getText("OK"));
 
         // approved
-        if(status == 0)
+        if(status == JFileChooser.APPROVE_OPTION)
         {
             String f = ch.getFullPath();
             // With no path returned, the field keeps its previous text.
