@@ -26,6 +26,7 @@ import xes.eas.EASSystem.EASSystemPanel;
 import xes.eas.dbe.DBEvent;
 import xes.eas.dbe.DBEventListener;
 import xes.ejb.eas.dbe.JobOptPK;
+import xes.ejb.eas.dbe.PrinterPK;
 import xes.ejb.eas.dbe.RawPJAPK;
 import xes.javalib.error.AppException;
 import xes.javalib.error.UtilLog;
@@ -634,7 +635,7 @@ public class easPJAPanel extends EASSystemPanel implements DBEventListener, EASS
    {
       StringBuffer names = new StringBuffer();
       for (int i = 0; i < printers.size(); i++)
-         names.append(i > 0 ? ", " : "").append(((xes.ejb.eas.dbe.PrinterPK)printers.elementAt(i)).getPrinterName()); //$NON-NLS-1$ //$NON-NLS-2$
+         names.append(i > 0 ? ", " : "").append(((PrinterPK)printers.elementAt(i)).getPrinterName()); //$NON-NLS-1$ //$NON-NLS-2$
       return names.toString();
    }
 
