@@ -204,7 +204,7 @@ public class easEditPrinterDlg extends javax.swing.JDialog {
 
 
 	/**
-	 * The panel calls this after it has handled the record-type-9 reply.
+	 * The panel calls this after it has handled the PJA_AUTH reply.
 	 */
 	protected void invokeViewEvent() {
 		closeDialog();

@@ -498,8 +498,6 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 	public void returnDBRecords(final DBEvent e) {	
 		
 		
-		final DBEvent dbEvent = e;
-		
         // The panel stops listening on the first reply it receives.
         EASSystemPanel.removeDBEventListener(this);
         
@@ -508,11 +506,11 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 			public void run() {
 				   
 				EASSystemPanel.closeTheDatabase(); // do this between async calls
-		        int recType = dbEvent.getRecordType();
-		        Vector v = dbEvent.getDBRecords();
+		        int recType = e.getRecordType();
+		        Vector v = e.getDBRecords();
 		        // handle record by type
 		        switch (recType) {
-		        	case 9:
+		        	case DBEvent.PJA_AUTH:
 		        		// processAuths adds to this vector and then sets it to null, so a fresh
 		        		// one is needed each time.
 		        		printerAuth = new Vector();
@@ -528,10 +526,10 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 		                else
 		                	sys.validateDisplay(true);
 		                break;
-		            case 17:
+		            case DBEvent.PRT_CONFIG:
 		                sendAssociations();
 		                break;
-		            case 18:
+		            case DBEvent.PRTNAME_FIND:
 		            	// An empty result means no printer has this name, so the edit is written.
 		            	// Otherwise the controls are enabled again and the duplicate is reported.
 		            	if (v.size() <= 0) {
@@ -545,7 +543,7 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 		    					DIALOG_TITLE, 1, 4);
 		    			}
 		                break;
-		            case 19:
+		            case DBEvent.PRTIPA_FIND:
 		            	// An empty result means the address is free. changeAddress is set before
 		            	// any name lookup, so a write that follows that lookup still carries the
 		            	// address change.
