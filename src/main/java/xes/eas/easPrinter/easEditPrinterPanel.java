@@ -113,7 +113,7 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 		// upper-cased.
 		if (event.getAddress().indexOf(':') != -1) {
 			this.ipAddress.setIPv6Addr(event.getAddress().toUpperCase());
-			this.ipAddress.updateIPAddress(new StringBuilder(String.valueOf(event.getAddress())).append(". . . ").toString().toUpperCase());
+			this.ipAddress.updateIPAddress((event.getAddress() + ". . . ").toUpperCase());
 		} else {
 			this.ipAddress.updateIPAddress(event.getAddress().toUpperCase());
 			this.ipAddress.setIPv6Addr(event.getAddress().toUpperCase());
@@ -414,11 +414,10 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 				if (text == null) {
 					return;
 				}
-				char[] upper = text.toCharArray();
 				// An insert that would pass the limit is rejected whole, not cut short. With cols
 				// 80 and 75 characters present, 5 more are accepted and 6 are dropped.
 				if (this.getLength() + text.length() <= cols) {
-					super.insertString(offset, new String(upper), attributes);
+					super.insertString(offset, text, attributes);
 				}
 			}
 		}
