@@ -42,23 +42,23 @@ public class easFindPrinterPanel extends JPanel {
 		findPanel.setBorder( BorderFactory.createTitledBorder( label ) );
 		findPanel.add( findField );
 		
-		JPanel panel1 = new JPanel( new BorderLayout() );
-		panel1.add( findPanel, BorderLayout.CENTER );
+		JPanel fieldPanel = new JPanel( new BorderLayout() );
+		fieldPanel.add( findPanel, BorderLayout.CENTER );
 		
-		JPanel panel2 = new JPanel( new BorderLayout() );
+		JPanel buttonPanel = new JPanel( new BorderLayout() );
 		btnSearch = new JButton( UtilI18N.getText("Search" ) );
 		// Search starts disabled because the field starts empty. FindDocumentListener enables it
 		// once text is entered.
 		btnSearch.setEnabled( false );
 		btnSearch.addActionListener( new JEventListener( listener, "searchDb", "actionPerformed" ) );
-		panel2.add( btnSearch, BorderLayout.WEST );
+		buttonPanel.add( btnSearch, BorderLayout.WEST );
 		
 		btnCancel = new JButton( UtilI18N.getText( "Cancel" ) );
 		btnCancel.addActionListener( new JEventListener( listener, "cancelSearch", "actionPerformed" ) );
-		panel2.add( btnCancel, BorderLayout.EAST );
+		buttonPanel.add( btnCancel, BorderLayout.EAST );
 		
-		mainFindPanel.add( panel1, BorderLayout.CENTER );
-		mainFindPanel.add( panel2, BorderLayout.SOUTH );
+		mainFindPanel.add( fieldPanel, BorderLayout.CENTER );
+		mainFindPanel.add( buttonPanel, BorderLayout.SOUTH );
 		
 		// Tab order comes from LocalFocusPolicy on mainFindPanel, the focus cycle root. Both are
 		// set by method name through Conditional.run.

@@ -71,8 +71,7 @@ public class findPrinterDlg extends JDialog {
 		JPanel mainPanel = new JPanel( new BorderLayout(), false );
 		
 		//the length of the printerid field in the printer table is 20
-		int fieldSize =  MAX_PRINTER_ID_LEN;
-		findPanel = new easFindPrinterPanel(this, UtilI18N.getText( "Printer_Name" ), fieldSize );
+		findPanel = new easFindPrinterPanel(this, UtilI18N.getText( "Printer_Name" ), MAX_PRINTER_ID_LEN );
 		
 		//Adding defualt margins around panal
 		mainPanel.setBorder( BorderFactory.createEmptyBorder(5, 5, 5, 5) );
@@ -108,7 +107,7 @@ public class findPrinterDlg extends JDialog {
 		// Trimming first makes all-space input count as blank. The search uses the upper-cased
 		// copy, so " ab1 " searches "AB1", while messages show the trimmed text as typed.
 		printerID = printerID.trim();
-		String convertString = printerID.toUpperCase();
+		String upperCaseID = printerID.toUpperCase();
 		
 		//check for empty search field
 		if(printerID.equals(""))
@@ -116,7 +115,7 @@ public class findPrinterDlg extends JDialog {
 		else{
 			// -1 means not found. After any non-blank search the dialog hides, found or not. Blank
 			// input keeps it open.
-			int rowLocation = listener.dbItemSearch( convertString, null );
+			int rowLocation = listener.dbItemSearch( upperCaseID, null );
 			if( rowLocation == -1 )
 				SwingAlert.showAlert( UtilI18N.getText("Msg.EntryNotFound", new String[]{printerID}), DIALOG_TITLE, 1, 1 );
 			setVisible( false );
