@@ -373,27 +373,28 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener, 
       Component[] c = printersToolbar.getComponents();
       for (int i = 0; i < c.length - 1; i++)
          c[i].setEnabled(!opened);
-      for (int menu = 0; menu <= 3; menu++)
+      for (int menu = EASSystemMenuBar.FILEMENU; menu <= EASSystemMenuBar.TRANMENU; menu++)
          EASSystemMenuBar.enableEASMenu(menu, !opened);
-      int[] items = { 2, 6, 8, 13, 19 };
+      int[] items = { EASSystemMenuBar.DELPRNT, EASSystemMenuBar.FNDPRNT, EASSystemMenuBar.EDTPRNT,
+            EASSystemMenuBar.SNDASSC, EASSystemMenuBar.SNDCFG };
       for (int i = 0; i < items.length; i++)
          EASSystemMenuBar.enableEASMenuItem(items[i], !opened);
       enableTabs(!opened);
       if (printersTable.getSelectedRowCount() == 0)
       {
          c[2].setEnabled(false);
-         EASSystemMenuBar.enableEASMenuItem(2, false);
+         EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.DELPRNT, false);
       }
       if (printersTable.getSelectedRowCount() != 1)
       {
          c[3].setEnabled(false);
-         EASSystemMenuBar.enableEASMenuItem(8, false);
+         EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.EDTPRNT, false);
       }
       if (printersTable.getRowCount() == 0)
       {
          c[4].setEnabled(false);
          c[5].setEnabled(false);
-         EASSystemMenuBar.enableEASMenuItem(6, false);
+         EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.FNDPRNT, false);
       }
       if (state == -2)
       {
