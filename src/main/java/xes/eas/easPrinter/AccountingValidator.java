@@ -148,7 +148,7 @@ public class AccountingValidator implements CancelListener {
                     if (cancelled) {
                         poolListener.exit(name, ACTION_CANCELLED);
                     }
-                    else if (x instanceof xes.eas.easHttp.HttpJbaException) {
+                    else if (x instanceof HttpJbaException) {
                         poolListener.exit(name, ACCTG_UNKNOWN);
                     }
                     else {
