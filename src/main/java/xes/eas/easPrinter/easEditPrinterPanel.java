@@ -113,7 +113,7 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 		// upper-cased.
 		if (event.getAddress().indexOf(':') != -1) {
 			this.ipAddress.setIPv6Addr(event.getAddress().toUpperCase());
-			this.ipAddress.updateIPAddress(new StringBuilder(String.valueOf(event.getAddress())).append(". . . ").toString().toUpperCase());
+			this.ipAddress.updateIPAddress((event.getAddress() + ". . . ").toUpperCase());
 		} else {
 			this.ipAddress.updateIPAddress(event.getAddress().toUpperCase());
 			this.ipAddress.setIPv6Addr(event.getAddress().toUpperCase());
@@ -414,11 +414,10 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 				if (text == null) {
 					return;
 				}
-				char[] upper = text.toCharArray();
 				// An insert that would pass the limit is rejected whole, not cut short. With cols
 				// 80 and 75 characters present, 5 more are accepted and 6 are dropped.
 				if (this.getLength() + text.length() <= cols) {
-					super.insertString(offset, new String(upper), attributes);
+					super.insertString(offset, text, attributes);
 				}
 			}
 		}
@@ -498,8 +497,6 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 	public void returnDBRecords(final DBEvent e) {	
 		
 		
-		final DBEvent dbEvent = e;
-		
         // The panel stops listening on the first reply it receives.
         EASSystemPanel.removeDBEventListener(this);
         
@@ -508,11 +505,11 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 			public void run() {
 				   
 				EASSystemPanel.closeTheDatabase(); // do this between async calls
-		        int recType = dbEvent.getRecordType();
-		        Vector v = dbEvent.getDBRecords();
+		        int recType = e.getRecordType();
+		        Vector v = e.getDBRecords();
 		        // handle record by type
 		        switch (recType) {
-		        	case 9:
+		        	case DBEvent.PJA_AUTH:
 		        		// processAuths adds to this vector and then sets it to null, so a fresh
 		        		// one is needed each time.
 		        		printerAuth = new Vector();
@@ -528,10 +525,10 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 		                else
 		                	sys.validateDisplay(true);
 		                break;
-		            case 17:
+		            case DBEvent.PRT_CONFIG:
 		                sendAssociations();
 		                break;
-		            case 18:
+		            case DBEvent.PRTNAME_FIND:
 		            	// An empty result means no printer has this name, so the edit is written.
 		            	// Otherwise the controls are enabled again and the duplicate is reported.
 		            	if (v.size() <= 0) {
@@ -545,7 +542,7 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 		    					DIALOG_TITLE, 1, 4);
 		    			}
 		                break;
-		            case 19:
+		            case DBEvent.PRTIPA_FIND:
 		            	// An empty result means the address is free. changeAddress is set before
 		            	// any name lookup, so a write that follows that lookup still carries the
 		            	// address change.
