@@ -38,17 +38,17 @@ public class Client
     String[] superUser = { "super" };
     String[] acct3 = { "*" };
     
-    UserAccts u1  = new UserAccts( user1,acct1 );
-    UserAccts u2  = new UserAccts( user2,acct2 );
-    UserAccts u3  = new UserAccts( superUser,acct3 );
+    UserAccts user1Accts  = new UserAccts( user1,acct1 );
+    UserAccts user2Accts  = new UserAccts( user2,acct2 );
+    UserAccts superUserAccts  = new UserAccts( superUser,acct3 );
    
     
-    JbaHttpUsersAccounts tt = new JbaHttpUsersAccounts();
-    tt.addUser( u1 );
-    tt.addUser( u2 );
-    tt.addUser( u3 );
+    JbaHttpUsersAccounts userAccounts = new JbaHttpUsersAccounts();
+    userAccounts.addUser( user1Accts );
+    userAccounts.addUser( user2Accts );
+    userAccounts.addUser( superUserAccts );
     
-    Enumeration theUsers = tt.elements();    
+    Enumeration theUsers = userAccounts.elements();    
     while( theUsers.hasMoreElements() == true )
     {
       System.out.println( theUsers.nextElement() );
@@ -57,33 +57,33 @@ public class Client
     String[] account1 = { "acct1001" };
     String[] users1 = { "user99","user66" };
     
-    UserAccts a1  = new UserAccts( users1,account1 );
+    UserAccts account1Users  = new UserAccts( users1,account1 );
 
-    JbaHttpUsersAccounts tt2 = new JbaHttpUsersAccounts();
+    JbaHttpUsersAccounts accountUsers = new JbaHttpUsersAccounts();
     // Built with the same constructor order as the user entries, users first and then accounts,
     // but registered through addAccount.
-    tt2.addAccount( a1 );
+    accountUsers.addAccount( account1Users );
     
     // The system property printer.address points the run at another device.
     String ipAddress = System.getProperty( "printer.address", "203.0.113.54" );
     int    port = 80;
     
     try{  
-    JbaHttp h = new JbaHttp( ipAddress,port );
-    h.setLogging( true );
+    JbaHttp jba = new JbaHttp( ipAddress,port );
+    jba.setLogging( true );
     
-    if( h.isJbaAccounting() == true )
+    if( jba.isJbaAccounting() == true )
       System.out.println("--------> JBA is supported! -------");
     else
       System.out.println("--------> JBA is NOT supported! -------");
     
-    h.setAuthAddUserToAccounts( tt );
-    h.setAuthAddAccountAndUsers( tt2 );
-    // acct1001 is also the account registered in tt2 above.
+    jba.setAuthAddUserToAccounts( userAccounts );
+    jba.setAuthAddAccountAndUsers( accountUsers );
+    // acct1001 is also the account registered in accountUsers above.
     String[] accounts = { "acct1001","acct1001" };
-    h.setAuthAddAccounts( accounts );
+    jba.setAuthAddAccounts( accounts );
     
-    if( h.getAccounts() == true )
+    if( jba.getAccounts() == true )
       System.out.println("job log data extracted successfully!");
     else
       System.out.println("job log data extraction FAILED!");
@@ -91,7 +91,7 @@ public class Client
     File xmlOutputFile = null;
     
     try {
-      JbaParser2 jbaparser = new JbaParser2( h.getAcctSpoolFile() );
+      JbaParser2 jbaparser = new JbaParser2( jba.getAcctSpoolFile() );
    
       xmlOutputFile = jbaparser.parse();
     }
@@ -115,7 +115,7 @@ public class Client
       System.exit(2);
     }
     
-    HttpResponse response = h.getConfiguration();
+    HttpResponse response = jba.getConfiguration();
     Enumeration responses = response.elements();
     while( responses.hasMoreElements() == true )
     {
@@ -179,12 +179,12 @@ public class Client
     System.out.println("loading Raw tables from xml file...");
     extractXML.loadRawPJATable( jdbe );
     
-    Vector v = new Vector();
+    Vector rawRows = new Vector();
     System.out.println("retreiving data from Raw table...");
-    jdbe.retrieveAllRawPJAFromDatabase( v );
+    jdbe.retrieveAllRawPJAFromDatabase( rawRows );
     
-    Iterator theData = v.iterator();
-    System.out.println("size of raw table vector is: " + v.size() );
+    Iterator theData = rawRows.iterator();
+    System.out.println("size of raw table vector is: " + rawRows.size() );
     
     while( theData.hasNext()==true )
     {
@@ -217,10 +217,10 @@ public class Client
     }
     System.out.println("-------------------------");
     
-    Vector v2 = new Vector();
-    jdbe.retrieveAllMediaRawPJAFromDatabase( v2 );
+    Vector mediaRows = new Vector();
+    jdbe.retrieveAllMediaRawPJAFromDatabase( mediaRows );
     
-    Iterator theMediaData = v2.iterator();
+    Iterator theMediaData = mediaRows.iterator();
     
     while( theMediaData.hasNext()==true )
     {
@@ -235,10 +235,10 @@ public class Client
     }
     System.out.println("-*-*-*-*-*-*-*-*-*-*-*-*-");
     
-    Vector v3 = new Vector();
-    jdbe.retrieveAllNetRawPJAFromDatabase( v3 );
+    Vector netRows = new Vector();
+    jdbe.retrieveAllNetRawPJAFromDatabase( netRows );
     
-    Iterator theNetData = v3.iterator();
+    Iterator theNetData = netRows.iterator();
     
     while( theNetData.hasNext()==true )
     {
