@@ -50,10 +50,10 @@ public class DecodeMediaData
     
     String mediaSize = null;
     
-    String s1 = null;
-    String s2 = null;
-    String s3 = null;
-    String s4 = null;
+    String sheetsStr = null;
+    String sqAreaStr = null;
+    String widthStr = null;
+    String lengthStr = null;
     
     try {
     mediaType = parser.nextToken();
@@ -66,27 +66,27 @@ public class DecodeMediaData
       // length sets the failure flag.
       StringTokenizer st = new StringTokenizer( mediaSize,"X" );
       
-      s3 = st.nextToken(); // width part
-      s4 = st.nextToken(); // length part
+      widthStr = st.nextToken(); // width part
+      lengthStr = st.nextToken(); // length part
     }
     
-    s1 = parser.nextToken();
-    s2 = parser.nextToken();
+    sheetsStr = parser.nextToken();
+    sqAreaStr = parser.nextToken();
 
-    Integer sheets = new Integer( s1.trim() );
+    Integer sheets = new Integer( sheetsStr.trim() );
     mediaSheets = sheets.intValue();
     
-    Long sqArea = new Long( s2.trim() );
+    Long sqArea = new Long( sqAreaStr.trim() );
     mediaSqArea = sqArea.longValue();
     
     // The record's area is per sheet, so it is scaled by the sheet count. For example,
     // "A4,white,210X297,3,62370" gives 62370 × 3 = 187110.
     mediaSqArea *= mediaSheets;
     
-    Integer width = new Integer( s3.trim() );
+    Integer width = new Integer( widthStr.trim() );
     mediaWidth = width.intValue();
     
-    Integer length = new Integer( s4.trim() );
+    Integer length = new Integer( lengthStr.trim() );
     mediaLength = length.intValue();
     }
     catch( Exception ignore )

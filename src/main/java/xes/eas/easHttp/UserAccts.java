@@ -31,23 +31,23 @@ public class UserAccts {
 	}
 
 	public String toString() {
-		String s1 = "";
-		String s2 = "";
+		String heading = "";
+		String names = "";
 
 		// Exactly one user lists its accounts. Any other user count reads accounts[0], which
 		// requires at least one account.
 		if (users.length == 1) {
-			s1 = "user: " + users[0] + " accounts: ";
+			heading = "user: " + users[0] + " accounts: ";
 			for (int i = 0; i < accounts.length; i++) {
-				s2 += accounts[i] + " ";
+				names += accounts[i] + " ";
 			}
 		} else {
-			s1 = "account: " + accounts[0] + " uesrs: ";
+			heading = "account: " + accounts[0] + " uesrs: ";
 			for (int i = 0; i < users.length; i++) {
-				s2 += users[i] + " ";
+				names += users[i] + " ";
 			}
 		}
 
-		return s1 + s2;
+		return heading + names;
 	}
 }
