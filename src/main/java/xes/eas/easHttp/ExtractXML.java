@@ -50,7 +50,7 @@ public class ExtractXML
     private final String 	JOB_SETS_ELEMENT	= "job-copies-completed";
     private final String 	COMP_TIME_ELEMENT	= "completion-time";
 
-    private final String 	MEDIA_TYPE_ELEMENT	= "jba-media-block-";
+    private final String 	MEDIA_BLOCK_ELEMENT	= "jba-media-block-";
     private final String	SCAN_IMAGE_ELEMENT	= "jba-image-block-";
     private final String 	NET_DEST_ELEMENT	= "jba-net-dest-";
     private final String 	FINISHER_ELEMENT	= "finishing";
@@ -161,11 +161,11 @@ public class ExtractXML
             if (spew != null) System.out.println("-> current OID= " + currentMaxOID);
 
             List date = root.getChildren(DATE_ELEMENT);
-            Iterator dataI = date.iterator();
+            Iterator dateI = date.iterator();
 
-            while (dataI.hasNext())
+            while (dateI.hasNext())
             {
-            	Element dateElem = (Element)dataI.next();
+            	Element dateElem = (Element)dateI.next();
 	        List device = dateElem.getChildren(DEVICE_NAME_JOB_HEADER_ELEMENT);
 	        Iterator deviceI = device.iterator();
 
@@ -271,16 +271,16 @@ public class ExtractXML
 					RawMediaPJAPK pjapkMedia = new RawMediaPJAPK();
 
 					mediaCount++;
-                	String currentMediaCount = MEDIA_TYPE_ELEMENT + mediaCount;
+                	String mediaBlockName = MEDIA_BLOCK_ELEMENT + mediaCount;
 
-					elem = deviceElem.getChild(currentMediaCount);
-					String mediaType = null;
+					elem = deviceElem.getChild(mediaBlockName);
+					String mediaBlock = null;
 					if (elem != null)
-						mediaType = elem.getText().trim();
+						mediaBlock = elem.getText().trim();
 
-					if (mediaType != null)
+					if (mediaBlock != null)
 					{
-						DecodeMediaData dcmData = new DecodeMediaData(currentMaxOID, deviceName, acctId, userId, ts, mediaType);
+						DecodeMediaData dcmData = new DecodeMediaData(currentMaxOID, deviceName, acctId, userId, ts, mediaBlock);
 
 						// Only the first media block is also copied onto the main row.
 						if (mediaCount == 1)
@@ -324,9 +324,9 @@ public class ExtractXML
                     RawScanPJAPK pjapkScan = new RawScanPJAPK();
                     scanCount++;
 
-					String currentScanCount = SCAN_IMAGE_ELEMENT + scanCount;
+					String scanBlockName = SCAN_IMAGE_ELEMENT + scanCount;
 
-					elem = deviceElem.getChild(currentScanCount);
+					elem = deviceElem.getChild(scanBlockName);
 					String scanImage = null;
 					if (elem != null)
 						scanImage = elem.getText().trim();
@@ -376,9 +376,9 @@ public class ExtractXML
                     RawNetPJAPK pjapkNet = new RawNetPJAPK();
                     netCount++;
 
-					String currentNetCount = NET_DEST_ELEMENT + netCount;
+					String netBlockName = NET_DEST_ELEMENT + netCount;
 
-					elem = deviceElem.getChild(currentNetCount);
+					elem = deviceElem.getChild(netBlockName);
 					String netDest = null;
 					if (elem != null)
 						netDest = elem.getText().trim();
@@ -436,7 +436,7 @@ public class ExtractXML
 			rawScanVector.getVector().clear();
 			rawNetVector.getVector().clear();
 
-		// while(dataI);
+		// while(dateI);
 		}
 
 		}
