@@ -465,13 +465,10 @@ public class ExtractXML
 	private Timestamp createTimeStamp()
 	{
 		Calendar 	cal;
-		Timestamp	ts;
 
 		cal = Calendar.getInstance();
 		long millis = cal.getTime().getTime();
-		ts = new Timestamp(millis);
-
-		return ts;
+		return new Timestamp(millis);
 	}
 
 	/**
@@ -520,8 +517,6 @@ public class ExtractXML
 	 */
 	private String parseAcctInfo(String acctInfo)
 	{
-		String t;
-
 		int length = acctInfo.length();
 		char[] buffer = acctInfo.toCharArray();
 		StringBuffer result = new StringBuffer(50);
@@ -535,8 +530,7 @@ public class ExtractXML
 			{
 				number[0] = buffer[i];
 				number[1] = buffer[i + 1];
-				t = hexToChars(number);
-				result.append(t);
+				result.append(hexToChars(number));
 			}
 		}
 		return result.toString();
@@ -550,9 +544,7 @@ public class ExtractXML
 		int i = (hexDigit(number[0])<<4) + hexDigit(number[1]);
 		char ch = (char)i;
 
-		String s = "" + ch;
-
-		return s;
+		return "" + ch;
     }
 
     private int hexDigit(char c)

@@ -57,7 +57,7 @@ public class JbaHttpConfig
         Enumeration responses=getConfigResponse.elements();
         while(responses.hasMoreElements())
         {
-            currentJobOptions.addElement((String)responses.nextElement());
+            currentJobOptions.addElement(responses.nextElement());
         }
     }
 
@@ -378,14 +378,12 @@ public class JbaHttpConfig
         Iterator iter=currentJobOptions.iterator();
 
         String str=null;
-        String tolower=null;
 
         while(iter.hasNext())
         {
             str=(String)iter.next();
             // Every entry is lowercased, values included.
-            tolower=str.toLowerCase();
-            setConfigResponse.addData(tolower);
+            setConfigResponse.addData(str.toLowerCase());
         }
 
         return setConfigResponse;

@@ -24,7 +24,6 @@ TimedSocketConnection {
 		throws InterruptedIOException, IOException
 	{
 		int timer = 0;
-		Socket oursock = null;
 		// The name is resolved here on the caller's thread, before the timed wait starts.
 		InetAddress inet = InetAddress.getByName(socketHost);
 		BlockingSocketThread sThread = new BlockingSocketThread(inet, socketPort);
@@ -33,8 +32,7 @@ TimedSocketConnection {
 			// A connection is checked before an error, so a socket that is already set always
 			// wins.
 			if (sThread.isConnected()) {
-				oursock = sThread.getSocket();
-				return oursock;
+				return sThread.getSocket();
 			}
 			if (sThread.isError()) {
 				throw sThread.getException();
