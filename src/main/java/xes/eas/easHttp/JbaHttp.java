@@ -209,9 +209,9 @@ public class JbaHttp
          // Each UserAccts entry becomes one line, and only the first user of the entry is sent.
          // For user "u1" with accounts {"A","B"} the line is +u"u1"A"B" followed by a newline. An
          // entry with no users cannot be encoded.
-         UserAccts t = (UserAccts)e.nextElement();
-         String[] accounts =  t.getAccounts();
-         String[] users =  t.getUsers();
+         UserAccts entry = (UserAccts)e.nextElement();
+         String[] accounts =  entry.getAccounts();
+         String[] users =  entry.getUsers();
          for (int i = 0; i < accounts.length; i++)
          {
             acctStr += accounts[i] + ACCT_STR_DLIM;
@@ -258,9 +258,9 @@ public class JbaHttp
       Enumeration e = jbaUA.elements();
       while (e.hasMoreElements()) {
          String userStr = "";
-         UserAccts t = (UserAccts)e.nextElement();
-         String[] users =  t.getUsers();
-         String[] accounts =  t.getAccounts();
+         UserAccts entry = (UserAccts)e.nextElement();
+         String[] users =  entry.getUsers();
+         String[] accounts =  entry.getAccounts();
          for (int i = 0; i < users.length; i++)
          {
             userStr += users[i] + ACCT_STR_DLIM;
@@ -334,9 +334,9 @@ public class JbaHttp
       Enumeration e = jbaUA.elements();
       while (e.hasMoreElements()) {
          String acctStr = "";
-         UserAccts t = (UserAccts)e.nextElement();
-         String[] accounts =  t.getAccounts();
-         String[] users =  t.getUsers();
+         UserAccts entry = (UserAccts)e.nextElement();
+         String[] accounts =  entry.getAccounts();
+         String[] users =  entry.getUsers();
          for (int i = 0; i < accounts.length; i++)
          {
             acctStr += accounts[i] + ACCT_STR_DLIM;
@@ -568,10 +568,10 @@ public class JbaHttp
             // CRLF that ends the chunk's data. A chunk size of 0 ends the loop, and the trailer is
             // read after it. Chunks of 16 and then 8 bytes leave contentLength at 24.
             while ((size = rep.getChunkSize(in)) > 0) {
-                ByteArrayOutputStream fos = new ByteArrayOutputStream(8192);
+                ByteArrayOutputStream chunk = new ByteArrayOutputStream(8192);
                 contentLength += size;
-                copy(in, fos, size);
-                InputStream is = new ByteArrayInputStream(fos.toByteArray());
+                copy(in, chunk, size);
+                InputStream is = new ByteArrayInputStream(chunk.toByteArray());
                 BufferedReader r = new BufferedReader(new InputStreamReader(is));
                 while (r.ready()) buffWriter.write(r.read());
                 rep.readLine(in);
