@@ -228,25 +228,25 @@ public class easUserPanel extends EASSystemPanel implements DBEventListener, Sta
          return;
       }
     // every toolbar component except the last one (Help)
-      Component[] c  = usersToolbar.getComponents();
-      for (int i = 0; i < c.length - 1; i++)
-         c[i].setEnabled(! opened);
-      EASSystemMenuBar.enableEASMenu(0,  !  opened);
-      EASSystemMenuBar.enableEASMenu(1,  !  opened);
-      EASSystemMenuBar.enableEASMenu(2,  !  opened);
-      EASSystemMenuBar.enableEASMenuItem(1,  !  opened);
-      EASSystemMenuBar.enableEASMenuItem(5,  !  opened);
+      Component[] buttons = usersToolbar.getComponents();
+      for (int i = 0; i < buttons.length - 1; i++)
+         buttons[i].setEnabled(! opened);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.FILEMENU,  !  opened);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.VIEWMENU,  !  opened);
+      EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.CONFMENU,  !  opened);
+      EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.DELUSER,  !  opened);
+      EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.FNDUSER,  !  opened);
       enableTabs(!opened);
       // toolbar: 0 View, 1 Add, 2 Del, 3 Find
       if (usersTable.getSelectedRowCount() == 0)
       {
-         c[2].setEnabled(false);
-         EASSystemMenuBar.enableEASMenuItem(1, false);
+         buttons[2].setEnabled(false);
+         EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.DELUSER, false);
       }
       if (usersTable.getRowCount() == 0)
       {
-         c[3].setEnabled(false);
-         EASSystemMenuBar.enableEASMenuItem(5, false);
+         buttons[3].setEnabled(false);
+         EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.FNDUSER, false);
       }
       if (state == -2)
       {
