@@ -560,7 +560,7 @@ public class easAddUserPanel extends JPanel
 			statusBar.reportStatus(new StatusBarEvent(this, UtilI18N.getText("Cancelled...Ready")));
 			userIDField.requestFocus();
 		}
-		else if( state == -6 )
+		else if( state == EASSystemPanel.STASIS )
 		{
 			userPanel.displayNumTypes( 2, statusBar );
 			statusBar.stopSpinning();
