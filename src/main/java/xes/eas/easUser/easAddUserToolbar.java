@@ -31,9 +31,7 @@ public class easAddUserToolbar extends JToolBar
 		// Keeps the bar docked in the panel.
 		setFloatable(false);
 		// Calls setRollover(true) by reflection
-		Object[] o = new Object[1];
-		o[0] = Boolean.TRUE;
-		Conditional.run( this, o, "setRollover", null, false );
+		Conditional.run( this, new Object[] { Boolean.TRUE }, "setRollover", null, false );
 		btnAdd = ImageFactory.createImageButton("Add1.eas.gif");
 		btnAdd.setToolTipText(UtilI18N.getText("Tip.AddItem"));
 		// Handlers are named by string. Renaming addItemToList, removeItemFromList,
