@@ -18,16 +18,16 @@ public class EasUserToolbar extends JToolBar
     private Frame frame;
         
 	/**
-	 * treePanel is untyped because each button handler is found on it by method name.
+	 * userPanel is untyped because each button handler is found on it by method name.
 	 */
-	public EasUserToolbar(Frame frame, Object treePanel)
+	public EasUserToolbar(Frame frame, Object userPanel)
 	{
 		super();
         this.frame = frame;
-    	this.init(treePanel);
+    	this.init(userPanel);
 	}
 	
-	private void init(Object treePanel)
+	private void init(Object userPanel)
 	{
         setFloatable(false);
         // setRollover is invoked by name so it is only called where available
@@ -35,21 +35,21 @@ public class EasUserToolbar extends JToolBar
         
 		btnView = ImageFactory.createImageButton("View.eas.gif");
 		btnView.setToolTipText(UtilI18N.getText("Tip.ViewUser"));
-		// treePanel must provide viewUsers, addUsers, delUsers, findUsers and OnHelp, or these
+		// userPanel must provide viewUsers, addUsers, delUsers, findUsers and OnHelp, or these
 		// buttons stay unwired.
-		btnView.addActionListener(new JEventListener(treePanel, "viewUsers", "actionPerformed"));
+		btnView.addActionListener(new JEventListener(userPanel, "viewUsers", "actionPerformed"));
 		btnAdd = ImageFactory.createImageButton("Add1.eas.gif");
 		btnAdd.setToolTipText(UtilI18N.getText("Tip.AddUser"));
-		btnAdd.addActionListener(new JEventListener(treePanel, "addUsers", "actionPerformed"));
+		btnAdd.addActionListener(new JEventListener(userPanel, "addUsers", "actionPerformed"));
 		btnDel = ImageFactory.createImageButton("Delete1.eas.gif");
 		btnDel.setToolTipText(UtilI18N.getText("Tip.DelUser"));
-		btnDel.addActionListener(new JEventListener(treePanel, "delUsers", "actionPerformed"));
+		btnDel.addActionListener(new JEventListener(userPanel, "delUsers", "actionPerformed"));
 		btnFind = ImageFactory.createImageButton("Find2.eas.gif");
 		btnFind.setToolTipText(UtilI18N.getText("Tip.FindUser"));
-		btnFind.addActionListener(new JEventListener(treePanel, "findUsers", "actionPerformed"));
+		btnFind.addActionListener(new JEventListener(userPanel, "findUsers", "actionPerformed"));
 		btnHelp = ImageFactory.createImageButton("HelpButton.gif");
 		btnHelp.setToolTipText(UtilI18N.getText("Tip.Help"));
-		btnHelp.addActionListener(new JEventListener(treePanel, "OnHelp", "actionPerformed"));
+		btnHelp.addActionListener(new JEventListener(userPanel, "OnHelp", "actionPerformed"));
 		
         // The order of these calls sets the on-screen button order, which differs from the
         // creation order above.
