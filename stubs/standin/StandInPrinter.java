@@ -137,8 +137,8 @@ public class StandInPrinter
     {
       int q = line.indexOf('"');
       String op = q < 0 ? line : line.substring(0, q);
-      String ids0 = q < 0 ? "" : line.substring(q + 1);
-      List<String> ids = ids0.isEmpty() ? List.of() : Arrays.asList(ids0.split("\""));
+      String idText = q < 0 ? "" : line.substring(q + 1);
+      List<String> ids = idText.isEmpty() ? List.of() : Arrays.asList(idText.split("\""));
       String first = ids.isEmpty() ? "" : ids.get(0);
       List<String> rest = ids.size() > 1 ? ids.subList(1, ids.size()) : List.of();
       switch (op)
