@@ -512,14 +512,14 @@ public void OnChangePassword(ActionEvent e)
       // An empty Vector clears the table. Each element must be an AccountPK, or the cast fails.
       if (dbEntries.size() > 0)
       {
-         Object[][] tableData = new Object[dbEntries.size()][COLUMN_COUNT];
+         Object[][] queueData = new Object[dbEntries.size()][COLUMN_COUNT];
          for (int j = 0; j < dbEntries.size(); j++)
          {
-            AccountPK account = (AccountPK)dbEntries.elementAt(j);
-            tableData[j][ACCOUNT_COL - 1] = account.getAccountId();
-            tableData[j][DATE_COL - 1] = account.getCreationDate();
+            AccountPK queueEntry = (AccountPK)dbEntries.elementAt(j);
+            queueData[j][ACCOUNT_COL - 1] = queueEntry.getAccountId();
+            queueData[j][DATE_COL - 1] = queueEntry.getCreationDate();
          }
-         acctsModel.setData(tableData);
+         acctsModel.setData(queueData);
       }
       else
       {

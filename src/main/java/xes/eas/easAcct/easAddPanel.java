@@ -624,16 +624,16 @@ public class easAddPanel extends JPanel implements CancelListener, StatusBarList
      */
     private void displayAccounts(Vector<String> newAccounts) {
 		int j;
-		String account;
+		String queueEntry;
 
 		// An empty vector gives a zero-row table, which disables Apply through enableComponents.
-		Object[][] tableData = new Object[newAccounts.size()][COLUMN_COUNT];
+		Object[][] queueData = new Object[newAccounts.size()][COLUMN_COUNT];
 
 		for (j = 0; j < newAccounts.size(); j++) {
-	    	account = newAccounts.elementAt(j);
-			tableData[j][0] = account;
+	    	queueEntry = newAccounts.elementAt(j);
+			queueData[j][0] = queueEntry;
 		}
-		acctsModel.setData(tableData);
+		acctsModel.setData(queueData);
 		enableComponents();
     }
 

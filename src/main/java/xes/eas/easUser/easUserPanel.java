@@ -228,9 +228,9 @@ public class easUserPanel extends EASSystemPanel implements DBEventListener, Sta
          return;
       }
     // every toolbar component except the last one (Help)
-      Component[] buttons = usersToolbar.getComponents();
-      for (int i = 0; i < buttons.length - 1; i++)
-         buttons[i].setEnabled(! opened);
+      Component[] c  = usersToolbar.getComponents();
+      for (int i = 0; i < c.length - 1; i++)
+         c[i].setEnabled(! opened);
       EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.FILEMENU,  !  opened);
       EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.VIEWMENU,  !  opened);
       EASSystemMenuBar.enableEASMenu(EASSystemMenuBar.CONFMENU,  !  opened);
@@ -240,12 +240,12 @@ public class easUserPanel extends EASSystemPanel implements DBEventListener, Sta
       // toolbar: 0 View, 1 Add, 2 Del, 3 Find
       if (usersTable.getSelectedRowCount() == 0)
       {
-         buttons[2].setEnabled(false);
+         c[2].setEnabled(false);
          EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.DELUSER, false);
       }
       if (usersTable.getRowCount() == 0)
       {
-         buttons[3].setEnabled(false);
+         c[3].setEnabled(false);
          EASSystemMenuBar.enableEASMenuItem(EASSystemMenuBar.FNDUSER, false);
       }
       if (state == -2)
