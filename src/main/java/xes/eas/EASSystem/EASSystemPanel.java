@@ -930,7 +930,7 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener, Ke
       statusBar.reportStatus(new StatusBarEvent(dbe, UtilI18N.getText("Msg.DBBusy")));
    }
 
-   /** Shows the record count of a type: 1 accounts, 2 users, 3 printers, 6 associations. */
+   /** Shows the record count of a type: DBEvent.ACCOUNTS, USERS, PRINTERS or ASSOC. */
    public void displayNumTypes(int type, StatusBar2 statusBar)
    {
       int count = type == DBEvent.USERS ? numUsers : type == DBEvent.PRINTERS ? numPrinters : type == DBEvent.ASSOC ? numAssociations : numAccounts;

@@ -415,7 +415,7 @@ public class easAcctPanel extends EASSystemPanel implements DBEventListener, Sta
       }
       else if (state == -3 && ! supportMsg)
       {
-         displayNumTypes(1, statusBar);
+         displayNumTypes(DBEvent.ACCOUNTS, statusBar);
       }
       else if (state == -5)
       {
@@ -426,7 +426,7 @@ public class easAcctPanel extends EASSystemPanel implements DBEventListener, Sta
       {
          statusSupport.fireEnable(new StatusBarEvent(dbe,  false));
          statusBar.stopSpinning();
-         displayNumTypes(1, statusBar);
+         displayNumTypes(DBEvent.ACCOUNTS, statusBar);
          System.err.println("Accounts Tab: state = STASIS");
       }
       // The same state is forwarded to visible dialogs so their controls follow the database
@@ -549,7 +549,7 @@ public void OnChangePassword(ActionEvent e)
    public void doTabChange()
    {
       validateDisplay(false);
-      displayNumTypes(1, statusBar);
+      displayNumTypes(DBEvent.ACCOUNTS, statusBar);
       ui(-4, false, 0, 0);
    }
   /**

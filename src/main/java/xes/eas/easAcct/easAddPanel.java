@@ -20,6 +20,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import xes.eas.EASSystem.EASSystemPanel;
+import xes.eas.dbe.DBEvent;
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
 import xes.javalib.error.AppException;
 import xes.javalib.help.HelpViewer;
@@ -728,12 +729,12 @@ public class easAddPanel extends JPanel implements CancelListener, StatusBarList
 			statusBar.reportStatus(new StatusBarEvent(this,UtilI18N.getText("Msg.AddingAccounts")));
 			statusBar.startSpinning();
 		} else if (state == -3) {
-			accountPanel.displayNumTypes(1,statusBar);
+			accountPanel.displayNumTypes(DBEvent.ACCOUNTS,statusBar);
 		} else if (state == -5) {	// cancel
 			statusBar.reportStatus(new StatusBarEvent(this,UtilI18N.getText("Cancelled...Ready")));
 			accountIDField.requestFocus();
 		} else if (state == EASSystemPanel.STASIS) {
-			accountPanel.displayNumTypes(1, statusBar);
+			accountPanel.displayNumTypes(DBEvent.ACCOUNTS, statusBar);
 			statusBar.stopSpinning();
 			System.err.println("Add Accounts Dialog: state = STASIS");
 		}

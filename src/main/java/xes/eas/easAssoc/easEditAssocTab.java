@@ -11,6 +11,7 @@ import xes.eas.EASSystem.EASSystemPanel;
 import xes.eas.EASSystem.ImportLegacyDialog;
 import xes.eas.easAcct.easAssocPanel;
 import xes.eas.easPrinter.easEditPrinterPanel;
+import xes.eas.dbe.DBEvent;
 import xes.javalib.window.SwingAlert;
 import xes.javalib.window.event.StatusBarEvent;
 
@@ -141,7 +142,7 @@ public class easEditAssocTab extends EASSystemPanel implements EASSystemDBListen
       enableTabs(!opened);
       assocPanel.ui(state, opened, openCount, closeCount);
       if (state == -3 || state == STASIS)
-         displayNumTypes(6, assocPanel.getStatusBar());
+         displayNumTypes(DBEvent.ASSOC, assocPanel.getStatusBar());
    }
 
    public void displayMessage(String msg)

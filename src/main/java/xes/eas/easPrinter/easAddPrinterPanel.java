@@ -16,6 +16,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import xes.eas.EASSystem.EASSystemPanel;
+import xes.eas.dbe.DBEvent;
 import xes.ejb.eas.dbe.PrinterPK;
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
 import xes.javalib.connection.IPAddress;
@@ -359,7 +360,7 @@ public class easAddPrinterPanel extends JPanel implements CancelListener, Status
 		}
 		else if (state == -3)
 		{
-			printerPanel.displayNumTypes(3, statusBar);
+			printerPanel.displayNumTypes(DBEvent.PRINTERS, statusBar);
 		}
 		else if (state == -5)
 		{
@@ -367,7 +368,7 @@ public class easAddPrinterPanel extends JPanel implements CancelListener, Status
 		}
 		else if (state == EASSystemPanel.STASIS)
 		{
-			printerPanel.displayNumTypes(3, statusBar);
+			printerPanel.displayNumTypes(DBEvent.PRINTERS, statusBar);
 			statusBar.stopSpinning();
 		}
 	}

@@ -406,7 +406,7 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener, 
       }
       else if (state == -3 && !supportMsg)
       {
-         displayNumTypes(3, statusBar);
+         displayNumTypes(DBEvent.PRINTERS, statusBar);
       }
       else if (state == -5)
       {
@@ -417,7 +417,7 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener, 
       {
          statusSupport.fireEnable(new StatusBarEvent(dbe, false));
          statusBar.stopSpinning();
-         displayNumTypes(3, statusBar);
+         displayNumTypes(DBEvent.PRINTERS, statusBar);
       }
       if (addPrinterDlg != null && addPrinterDlg.isVisible())
       {
@@ -494,7 +494,7 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener, 
    public void doTabChange()
    {
       validateDisplay(false);
-      displayNumTypes(3, statusBar);
+      displayNumTypes(DBEvent.PRINTERS, statusBar);
       ui(-4, false, 0, 0);
    }
 

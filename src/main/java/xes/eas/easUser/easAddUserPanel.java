@@ -20,6 +20,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import xes.eas.EASSystem.EASSystemPanel;
+import xes.eas.dbe.DBEvent;
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
 import xes.javalib.error.AppException;
 import xes.javalib.help.HelpViewer;
@@ -553,7 +554,7 @@ public class easAddUserPanel extends JPanel
 		}
 		else if( state == -3 )
 		{
-			userPanel.displayNumTypes( 2, statusBar );
+			userPanel.displayNumTypes( DBEvent.USERS, statusBar );
 		}
 		else if( state == -5 )
 		{
@@ -562,7 +563,7 @@ public class easAddUserPanel extends JPanel
 		}
 		else if( state == EASSystemPanel.STASIS )
 		{
-			userPanel.displayNumTypes( 2, statusBar );
+			userPanel.displayNumTypes( DBEvent.USERS, statusBar );
 			statusBar.stopSpinning();
 			System.err.println("Add Users Dialog: state = STASIS" );
 		}

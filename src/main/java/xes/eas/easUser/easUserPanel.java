@@ -255,7 +255,7 @@ public class easUserPanel extends EASSystemPanel implements DBEventListener, Sta
          statusBar.startSpinning();
       }
       else if (state == -3 && ! supportMsg)
-         displayNumTypes(2, statusBar);
+         displayNumTypes(DBEvent.USERS, statusBar);
       else if (state == -5)
       {
          statusBar.enable(new StatusBarEvent(this, false));
@@ -265,7 +265,7 @@ public class easUserPanel extends EASSystemPanel implements DBEventListener, Sta
       {
          statusSupport.fireEnable(new StatusBarEvent(dbe,  false));
          statusBar.stopSpinning();
-         displayNumTypes(2, statusBar);
+         displayNumTypes(DBEvent.USERS, statusBar);
       }
       if (addUsersDlg != null && addUsersDlg.isVisible())
          addUsersDlg.getAddPanel().ui(state, opened, openCount, closeCount);
@@ -312,7 +312,7 @@ public class easUserPanel extends EASSystemPanel implements DBEventListener, Sta
    public void doTabChange()
    {
       validateDisplay(false);
-      displayNumTypes(2, statusBar);
+      displayNumTypes(DBEvent.USERS, statusBar);
       ui(-4, false, 0, 0);
    }
   /**
