@@ -48,7 +48,7 @@ public class easAcctActionListener extends EASSystemActionListener
    {
       // Each handler delegates to the panel and always returns 0, whatever the panel does.
       acctgPanel.exit();
-      return 0;
+      return FINISHED;
    }
   /**
    * Help Menu
@@ -56,12 +56,12 @@ public class easAcctActionListener extends EASSystemActionListener
    public int doHelp (ActionEvent e)
    {
       acctgPanel.OnHelp(e);
-      return 0;
+      return FINISHED;
    }
    public int doChangePassword (ActionEvent e)
    {
       acctgPanel.OnChangePassword(e);
-      return 0;
+      return FINISHED;
    }
    // File Menu Items
   /**
@@ -72,7 +72,7 @@ public class easAcctActionListener extends EASSystemActionListener
    public int doViewAccounts(ActionEvent e)
    {
       acctgPanel.viewAccounts(e);
-      return 0;
+      return FINISHED;
    }
   /**
    * Find EAS accounts
@@ -82,7 +82,7 @@ public class easAcctActionListener extends EASSystemActionListener
    public int doFindAccounts(ActionEvent e)
    {
       acctgPanel.findAccounts(e);
-      return 0;
+      return FINISHED;
    }
   /**
    * Delete EAS accounts
@@ -92,7 +92,7 @@ public class easAcctActionListener extends EASSystemActionListener
    public int dodelAccounts(ActionEvent e)
    {
       acctgPanel.delAccounts(e);
-      return 0;
+      return FINISHED;
    }
   /**
    * Add EAS accounts
@@ -102,7 +102,7 @@ public class easAcctActionListener extends EASSystemActionListener
    public int doAddAccounts(ActionEvent e)
    {
       acctgPanel.addAccounts(e);
-      return 0;
+      return FINISHED;
    }
   /**
    * Edit Accounts Associations from the context window
@@ -112,7 +112,7 @@ public class easAcctActionListener extends EASSystemActionListener
    public int doConfigEditAssoc(ActionEvent e)
    {
       acctgPanel.editAcctAssoc(e);
-      return 0;
+      return FINISHED;
    }
   /**
    * Import Accounts XES File
@@ -122,6 +122,6 @@ public class easAcctActionListener extends EASSystemActionListener
    public int doTransImport(ActionEvent e)
    {
       acctgPanel.importAccXESFile(e);
-      return 0;
+      return FINISHED;
    }
 }

@@ -41,7 +41,7 @@ public class easAssocActionListener extends EASSystemActionListener {
     public int doFileExit(ActionEvent e) {
         // Each handler only forwards to the tab and returns 0; the tab does the work.
         assocTab.exit();
-        return 0;
+        return FINISHED;
     }
 
     /**
@@ -50,7 +50,7 @@ public class easAssocActionListener extends EASSystemActionListener {
      */
     public int doViewAssoc(ActionEvent e) {
         assocTab.viewAssoc(e);
-        return 0;
+        return FINISHED;
     }
 
     /**
@@ -59,7 +59,7 @@ public class easAssocActionListener extends EASSystemActionListener {
      */
     public int doHelp(ActionEvent e) {
         assocTab.OnHelp(e);
-        return 0;
+        return FINISHED;
     }
 
     /**
@@ -68,7 +68,7 @@ public class easAssocActionListener extends EASSystemActionListener {
      */
     public int doChangePassword(ActionEvent e) {
         assocTab.OnChangePassword(e);
-        return 0;
+        return FINISHED;
     }
 
     /**
@@ -77,7 +77,7 @@ public class easAssocActionListener extends EASSystemActionListener {
      */
     public int doTransImport(ActionEvent e) {
         assocTab.importAccXESFile(e);
-        return 0;
+        return FINISHED;
     }
 
     /**
@@ -88,6 +88,6 @@ public class easAssocActionListener extends EASSystemActionListener {
         // Uses the same tab method, setPrinterAuthorization, as the toolbar's authorize button, so
         // the menu item and the button take one path.
         assocTab.setPrinterAuthorization(e);
-        return 0;
+        return FINISHED;
     }
  } // easAssocActionListener

@@ -40,57 +40,57 @@ public class easPJAActionListener extends EASSystemActionListener
    public int doFileExit (ActionEvent e)
    {
       pjaPanel.exit();
-      return 0;
+      return FINISHED;
    }
    public int doHelp (ActionEvent e)
    {
       pjaPanel.OnHelp(e);
-      return 0;
+      return FINISHED;
    }
    public int doTransImport(ActionEvent e)
    {
       pjaPanel.importAccXESFile(e);
-      return 0;
+      return FINISHED;
    }
    public int doViewRawJBA(ActionEvent e)
    {
       pjaPanel.viewRaw(e);
-      return 0;
+      return FINISHED;
    }
    public int doViewTallyJBA(ActionEvent e)
    {
       pjaPanel.viewTallied(e);
-      return 0;
+      return FINISHED;
    }
    public int doConfigJobOptions(ActionEvent e)
    {
       pjaPanel.setJobAccountOptions(e);
-      return 0;
+      return FINISHED;
    }
    public int doTransUpdateJBA(ActionEvent e)
    {
       pjaPanel.getRawJAData(e);
-      return 0;
+      return FINISHED;
    }
    public int doTransTallyJBA(ActionEvent e)
    {
       pjaPanel.tallyRawJAData(e);
-      return 0;
+      return FINISHED;
    }
    public int doDeleteRecords(ActionEvent e)
    {
       pjaPanel.delRecords(e);
-      return 0;
+      return FINISHED;
    }
    public int doDeleteAllRaw(ActionEvent e)
    {
       pjaPanel.delAllRawRecords(e);
-      return 0;
+      return FINISHED;
    }
    public int doTransPurgeJBA(ActionEvent e)
    {
       pjaPanel.purgePrinters(e);
-      return 0;
+      return FINISHED;
    }
   /**
    * Write the tallied data to a file
@@ -98,7 +98,7 @@ public class easPJAActionListener extends EASSystemActionListener
    public int doTransExport(ActionEvent e)
    {
       pjaPanel.exportData(false);
-      return 0;
+      return FINISHED;
    }
   /**
    * Write the raw data to a file
@@ -106,6 +106,6 @@ public class easPJAActionListener extends EASSystemActionListener
    public int doTransExportRaw(ActionEvent e)
    {
       pjaPanel.exportData(true);
-      return 0;
+      return FINISHED;
    }
 }

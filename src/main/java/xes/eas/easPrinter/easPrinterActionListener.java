@@ -29,42 +29,42 @@ public class easPrinterActionListener extends EASSystemActionListener{
 	//User has selected File>Exit from the menu
 	public int doFileExit(ActionEvent ev) {
 		printerPanel.exit();
-		return 0;
+		return FINISHED;
 	}
 
 	public int doHelp(ActionEvent ev) {
 		printerPanel.OnHelp(ev);
-		return 0;
+		return FINISHED;
 	}
 
 	public int doChangePassword(ActionEvent ev) {
 		printerPanel.OnChangePassword(ev);
-		return 0;
+		return FINISHED;
 	}
 	
 	public int doViewPrinters(ActionEvent ev){
 		printerPanel.viewPrinters(ev);
-		return 0;
+		return FINISHED;
 	}
 	
 	public int doConfigEditPrinter(ActionEvent ev){
 		printerPanel.editPrinters(ev);
-		return 0;
+		return FINISHED;
 	}
 	
 	public int doAddPrinters(ActionEvent ev){
 		printerPanel.addPrinters(ev);
-	    return -999;
+	    return UNIMPLEMENTED;
 	}
 	
 	public int dodelPrinters(ActionEvent ev){
 		printerPanel.delPrinters(ev);
-		return 0;
+		return FINISHED;
 	}
 	
 	public int doFindPrinters(ActionEvent ev){
 		printerPanel.findPrinters(ev);
-		return 0;
+		return FINISHED;
 	}
 		
 	/**
@@ -73,17 +73,17 @@ public class easPrinterActionListener extends EASSystemActionListener{
 	 */
 	public int doTransImport(ActionEvent ev){
 		printerPanel.importAccXESFile(ev);
-		return 0;
+		return FINISHED;
 	}
 	
 	public int doTransUpdateAccXES(ActionEvent ev){
 		printerPanel.setPrinterConfiguration(ev);
-		return 0;
+		return FINISHED;
 	}
 	
 	public int doTransGetJBA(ActionEvent ev){
 		printerPanel.setPrinterAuthorization(ev);
-		return 0;
+		return FINISHED;
 	}
 	
 	

@@ -47,7 +47,7 @@ public class easUserActionListener extends EASSystemActionListener
 	{
 		userPanel.exit();
 		// Every handler here delegates to the panel and returns 0 whatever the outcome.
-		return 0;
+		return FINISHED;
 	}
 	/**
 	* Puts up a help dialog of HTML help panel.
@@ -57,7 +57,7 @@ public class easUserActionListener extends EASSystemActionListener
 	public int doHelp(ActionEvent e)
 	{
 		userPanel.OnHelp(e);
-		return 0;
+		return FINISHED;
 	}
 	/**
 	* Puts up the change password dialog for the current user.
@@ -68,7 +68,7 @@ public class easUserActionListener extends EASSystemActionListener
 	public int doChangePassword(ActionEvent e)
 	{
 		userPanel.OnChangePassword(e);
-		return 0;
+		return FINISHED;
 	}
 	/**
 	* Puts up the find users dialog.
@@ -79,7 +79,7 @@ public class easUserActionListener extends EASSystemActionListener
 	public int doFindUsers(ActionEvent e)
 	{
 		userPanel.findUsers(e);
-		return 0;
+		return FINISHED;
 	}
 	/**
 	* Puts up the Delete user dialog.
@@ -90,7 +90,7 @@ public class easUserActionListener extends EASSystemActionListener
 	public int dodelUsers(ActionEvent e)
 	{
 		userPanel.delUsers(e);
-		return 0;
+		return FINISHED;
 	}
 	/**
 	* Puts up the Add user dialog.
@@ -101,7 +101,7 @@ public class easUserActionListener extends EASSystemActionListener
 	public int doAddUsers(ActionEvent e)
 	{
 		userPanel.addUsers(e);
-		return 0;
+		return FINISHED;
 	}
 	/**
 	* Puts up the view user dialog.
@@ -111,7 +111,7 @@ public class easUserActionListener extends EASSystemActionListener
 	public int doViewUsers(ActionEvent e)
 	{
 		userPanel.viewUsers(e);
-		return 0;   
+		return FINISHED;   
 	}
 	/**
 	* Imports the Account XES list.
@@ -122,6 +122,6 @@ public class easUserActionListener extends EASSystemActionListener
 	public int doTransImport(ActionEvent e)
 	{																	
 		userPanel.importAccXESFile(e);
-		return 0;
+		return FINISHED;
 	}
 }
